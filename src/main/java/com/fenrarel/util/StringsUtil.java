@@ -85,6 +85,7 @@ public class StringsUtil {
     public static String LEAVE_ID = "8";
     public static String NO_CONNECTION = "No Connection";
     public static String NULL = "No Data Found";
+    public static String PLEASE_TRY_AGAIN = "Please try again";
     public static String PLEASE_ENTER_MOBILE_NUMBER = "Please Enter Mobile Number";
     public static String OTP_TITLE = "otp";
     public static String WRONG_OTP = "Wrong OTP";
