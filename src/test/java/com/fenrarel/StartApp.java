@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 
 
+import com.fenrarel.retrofit.RetrofitClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,12 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
+
+import schoolserver.SchoolServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in its host, Robolectric, as a launcher would: resolves the MAIN/LAUNCHER
+ * Starts the school server's replacement on a free port and points the app's server setting at
+ * it, then starts the app in its host, Robolectric, as a launcher would: resolves the MAIN/LAUNCHER
  * activity from the manifest, starts it, lets 5 seconds pass, follows each activity the app
  * starts, and prints the visible texts of the screen it ends on.
  * Run: mvn -B -q test -Dtest=StartApp  (not part of the test run: its name is no test's)
@@ -31,6 +37,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        SchoolServer server = SchoolServer.start(0, Paths.get("stubs/school-server/data/school.json"), Paths.get("stubs/school-server/files"));
+        System.setProperty(RetrofitClient.SERVER_URL, server.baseUrl());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = RuntimeEnvironment.getApplication().getPackageManager()

@@ -1,0 +1,136 @@
+package com.fenrarel;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrarel.login.Login;
+import com.fenrarel.retrofit.RetrofitClient;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import schoolserver.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the school server's replacement, started once in this
+ * JVM and reset before each test. Helpers drive the app the way a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static SchoolServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        if (server == null) {
+            server = SchoolServer.start(0, Paths.get("stubs/school-server/data/school.json"), Paths.get("stubs/school-server/files"));
+        }
+        server.reset();
+        System.setProperty(RetrofitClient.SERVER_URL, server.baseUrl());
+    }
+
+    /** Runs the main looper until the condition holds; answers arrive from OkHttp's threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Starts the activity the given one asked for, as Android would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started by " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A finger's tap on the row at that adapter position. */
+    protected static void tapRow(RecyclerView recyclerView, int position) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View row = recyclerView.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Answers the dialog on screen with its positive button. */
+    protected static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void enterMobile(Login login, String mobile, String schoolCode) {
+        ((EditText) login.findViewById(R.id.etMobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.etSchoolCode)).setText(schoolCode);
+        login.findViewById(R.id.btn_verify).performClick();
+    }
+
+    protected static void enterOtp(Login login, String otp) {
+        int[] boxes = {R.id.etOtpOne, R.id.etOtpTwo, R.id.etOtpThree, R.id.etOtpFour};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Login, mobile number, the OTP the server sent, then the child list, as a parent signs in. */
+    protected static Login openChildList(String mobile) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        enterMobile(login, mobile, "DEMO01");
+        waitFor(() -> login.findViewById(R.id.etOtpOne) != null);
+        enterOtp(login, server.lastOtp(mobile));
+        waitFor(() -> login.findViewById(R.id.rvChild) != null);
+        return login;
+    }
+
+    /** Signs in and chooses the child at that position; returns the MainActivity it opens. */
+    protected static MainActivity signIn(String mobile, int child) {
+        Login login = openChildList(mobile);
+        tapRow(login.findViewById(R.id.rvChild), child);
+        return next(login, MainActivity.class);
+    }
+}
