@@ -1,8 +1,11 @@
 package com.fenrarel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +57,21 @@ public abstract class AppTestBase {
         }
         server.reset();
         System.setProperty(RetrofitClient.SERVER_URL, server.baseUrl());
+        wifi(true);
+    }
+
+    /** The host's part: the device's Wi-Fi, and its mobile data off, with the type names a device reports. */
+    protected static void wifi(boolean connected) {
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        int[] types = {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE};
+        String[] names = {"WIFI", "MOBILE"};
+        for (int i = 0; i < types.length; i++) {
+            boolean up = connected && i == 0;
+            NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    types[i], 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", names[i]);
+            connectivity.setNetworkInfo(types[i], info);
+        }
     }
 
     /** Runs the main looper until the condition holds; answers arrive from OkHttp's threads. */
@@ -70,7 +92,11 @@ public abstract class AppTestBase {
     }
 
     protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Starts the activity the given one asked for, as Android would. */
@@ -118,9 +144,9 @@ public abstract class AppTestBase {
     }
 
     /** Login, mobile number, the OTP the server sent, then the child list, as a parent signs in. */
-    protected static Login openChildList(String mobile) {
+    protected static Login openChildList(String mobile, String schoolCode) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
-        enterMobile(login, mobile, "DEMO01");
+        enterMobile(login, mobile, schoolCode);
         waitFor(() -> login.findViewById(R.id.etOtpOne) != null);
         enterOtp(login, server.lastOtp(mobile));
         waitFor(() -> login.findViewById(R.id.rvChild) != null);
@@ -129,7 +155,11 @@ public abstract class AppTestBase {
 
     /** Signs in and chooses the child at that position; returns the MainActivity it opens. */
     protected static MainActivity signIn(String mobile, int child) {
-        Login login = openChildList(mobile);
+        return signIn(mobile, "DEMO01", child);
+    }
+
+    protected static MainActivity signIn(String mobile, String schoolCode, int child) {
+        Login login = openChildList(mobile, schoolCode);
         tapRow(login.findViewById(R.id.rvChild), child);
         return next(login, MainActivity.class);
     }
