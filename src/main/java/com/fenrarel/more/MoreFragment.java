@@ -28,6 +28,7 @@ import com.fenrarel.profile.Profile;
 import com.fenrarel.settings.SettingsActivity;
 import com.fenrarel.timetable.TimeTableActivity;
 import com.fenrarel.util.CommonUtil;
+import com.fenrarel.util.Preference;
 import com.fenrarel.util.StringsUtil;
 import com.fenrarel.wallet.Wallet;
 
@@ -67,7 +68,9 @@ public class MoreFragment extends BaseFragment implements RecyclerItemClick{
         // The list is a field that survives view re-creation, so it is cleared to stop entries
         // repeating each time the view is built.
         menuListArrayList.clear();
-        Cursor cursor = db.getAllData(DataBaseHandler.TABLE_STUDENT_MENU);
+        // The menu is the school's: sign-in stores it once per child, a launch for the launching
+        // child only, so the chosen child's school selects it, each entry once.
+        Cursor cursor = db.getReadableDatabase().rawQuery("select distinct " + DataBaseHandler.KEY_MENU_MENU_ID + ", " + DataBaseHandler.KEY_MENU_MENU_NAME + " from " + DataBaseHandler.TABLE_STUDENT_MENU + " where " + DataBaseHandler.KEY_MENU_SCHOOL_ID + "=?", new String[]{Preference.getPreference(activity, StringsUtil.PRE_SCHOOL_ID, "")});
 
         // An empty table gives an empty list and an empty recycler.
         if (cursor.moveToFirst()) {
