@@ -106,6 +106,7 @@ public class Leave extends BaseActivity implements RecyclerItemClick {
     }
 
     private void addData() {
+        rvBind();
         adapter.addAll(leavePojoArrayList);
     }
 
