@@ -1,8 +1,6 @@
 package com.fenrarel;
 
 import android.Manifest;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -17,7 +15,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,17 +38,6 @@ public class HomeTabsTest extends AppTestBase {
 
     private static int drawable(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position, scrolled into view and laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static RecyclerView homeList(MainActivity main) {
@@ -135,14 +121,6 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals("No Connection", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void pickDate(View dateField, LocalDate date) {
-        dateField.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static MainActivity openTab(int tab) {
         MainActivity main = signIn("9876543210", 0);
         ((BottomNavigationView) main.findViewById(R.id.bnvMain)).setSelectedItemId(tab);
@@ -160,14 +138,14 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals(format(TODAY, "dd-MM-yyyy"), date.getText().toString());
         assertEquals(3, list.getAdapter().getItemCount());
 
-        pickDate(date, TODAY.minusDays(1));
+        pick(date, TODAY.minusDays(1));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(format(TODAY.minusDays(1), "dd-MM-yyyy"), date.getText().toString());
         assertEquals("Tables", text(row(list, 1), R.id.tvHomeWorkTitle));
         row(list, 1).findViewById(R.id.rlDownload).performClick();
         waitForToast("file not found");
 
-        pickDate(date, TODAY.minusDays(2));
+        pick(date, TODAY.minusDays(2));
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.llNoData).getVisibility());
     }

@@ -2,13 +2,7 @@ package com.fenrarel;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,10 +27,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -67,16 +59,6 @@ public class MoreRecordsTest extends AppTestBase {
         }
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
     private static RecyclerView loaded(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -89,26 +71,19 @@ public class MoreRecordsTest extends AppTestBase {
         return shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground()).getCreatedFromResId();
     }
 
-    /** Waits for Picasso's photo; its batches wait on the (paused) clock, so time is let pass. */
     private static void waitForPhoto(View image) {
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return ((ImageView) image).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-        });
+        waitFor(() -> ((ImageView) image).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
     }
 
-    /** The host's part: storage granted, and networks with the type names a device reports. */
-    private static void withStorageAndNamedNetworks() {
+    /** The host's part: storage granted. */
+    private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (NetworkInfo n : ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
     }
 
     @Test
     public void circularsShowDatesAndAnAttachmentDownloadsThenItsUrlOpens() {
-        withStorageAndNamedNetworks();
+        grantStorage();
         Circular circular = openFromMore(signIn("9876543210", 0), StringsUtil.CIRCULAR, Circular.class);
         RecyclerView list = loaded(circular, R.id.rvCircular);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -175,14 +150,6 @@ public class MoreRecordsTest extends AppTestBase {
         assertEquals(leave.getColor(R.color.gray_500), ((TextView) cancelled.findViewById(R.id.tvReason)).getCurrentTextColor());
     }
 
-    private static void pick(View dateRow, LocalDate date) {
-        dateRow.performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void applyingALeaveSavesItAndTheListReloadsWithItOnce() {
         Leave leave = openFromMore(signIn("9876543210", 0), StringsUtil.LEAVE, Leave.class);
@@ -223,7 +190,7 @@ public class MoreRecordsTest extends AppTestBase {
         RecyclerView list = loaded(leave, R.id.rvLeave);
         tapRow(list, 2);
         assertEquals("you want to cancel leave ?", dialogMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitForToast("leave cancel successfully");
         assertEquals(R.drawable.single_disable_item, drawn(row(list, 2).findViewById(R.id.view_foreground)));
 

@@ -2,8 +2,6 @@ package com.fenrarel;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +27,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MoreScreensTest extends AppTestBase {
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static int icon(View parent, int id) {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -62,12 +55,6 @@ public class MoreScreensTest extends AppTestBase {
             }
         }
         return true;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static RecyclerView more(MainActivity main) {
@@ -254,14 +241,6 @@ public class MoreScreensTest extends AppTestBase {
         pick(date, LocalDate.now().minusDays(2));
         View noData = meal.findViewById(R.id.llNoData);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
-    }
-
-    private static void pick(TextView date, LocalDate day) {
-        date.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
