@@ -17,6 +17,7 @@ import com.fenrarel.more.MoreFragment;
 import com.fenrarel.util.Preference;
 import com.fenrarel.util.StringsUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,6 +136,8 @@ public class SignInTest extends AppTestBase {
         assertTrue(shown(main) instanceof HomeFragment);
         tabs.setSelectedItemId(R.id.nav_attendance);
         assertTrue(shown(main) instanceof AttendanceFragment);
+        // A user sees the month before moving on: the tab builds its pages when its answers arrive.
+        waitFor(() -> ((TabLayout) main.findViewById(R.id.tlAttendance)).getTabCount() == 2);
         tabs.setSelectedItemId(R.id.nav_homework);
         assertTrue(shown(main) instanceof HomeWorkFragment);
         tabs.setSelectedItemId(R.id.nav_more);
