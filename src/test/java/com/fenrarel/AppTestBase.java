@@ -1,5 +1,6 @@
 package com.fenrarel;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -10,12 +11,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrarel.login.Login;
 import com.fenrarel.retrofit.RetrofitClient;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -110,8 +114,7 @@ public abstract class AppTestBase {
 
     /** A finger's tap on the row at that adapter position. */
     protected static void tapRow(RecyclerView recyclerView, int position) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        View row = recyclerView.getLayoutManager().findViewByPosition(position);
+        View row = row(recyclerView, position);
         float x = row.getX() + row.getWidth() / 2f;
         float y = row.getY() + row.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
@@ -137,6 +140,41 @@ public abstract class AppTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         confirm();
+    }
+
+    /** The drawable resource the view shows: an ImageView's image, else its background. */
+    protected static int drawn(View view) {
+        return shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground()).getCreatedFromResId();
+    }
+
+    /** Waits until Picasso has put its loaded photo in each view. */
+    protected static void waitForPhoto(View... images) {
+        waitFor(() -> Arrays.stream(images).allMatch(image -> ((ImageView) image).getDrawable().getClass().getSimpleName().equals("PicassoDrawable")));
+    }
+
+    /** The host's part: storage granted. */
+    protected static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Opens the More tab; returns its menu list. */
+    protected static RecyclerView more(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.bnvMain)).setSelectedItemId(R.id.nav_more);
+        ShadowLooper.idleMainLooper();
+        return main.findViewById(R.id.rvMore);
+    }
+
+    /** Opens the More tab and taps the row of that menu name, as a user does; returns the screen it starts. */
+    protected static <T extends Activity> T openFromMore(MainActivity main, String name, Class<T> type) {
+        RecyclerView list = more(main);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (text(row(list, i), R.id.tvMenuName).equals(name)) {
+                tapRow(list, i);
+                return next(main, type);
+            }
+        }
+        throw new AssertionError("no entry " + name);
     }
 
     protected static String dialogMessage() {

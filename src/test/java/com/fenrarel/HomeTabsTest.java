@@ -1,6 +1,5 @@
 package com.fenrarel;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -14,7 +13,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,18 +34,10 @@ public class HomeTabsTest extends AppTestBase {
         return date.format(DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH));
     }
 
-    private static int drawable(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     private static RecyclerView homeList(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.rvHome);
         waitFor(() -> list.getAdapter() != null);
         return list;
-    }
-
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
@@ -62,7 +52,7 @@ public class HomeTabsTest extends AppTestBase {
         View attendance = row(list, 1);
         assertEquals(format(TODAY, "EEEE, d MMMM"), text(attendance, R.id.tvDate));
         assertEquals("P", text(attendance, R.id.tvAttendanceStatus));
-        assertEquals(R.drawable.green_circle, shadowOf(attendance.findViewById(R.id.rlAttendanceStatus).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.green_circle, drawn(attendance.findViewById(R.id.rlAttendanceStatus)));
         assertEquals(format(TODAY, "yyyy-MM-dd"), text(row(list, 3), R.id.txtDate));
         assertEquals("HomeWork", text(row(list, 5), R.id.tvHeader));
         assertEquals("Fractions worksheet", text(row(list, 6), R.id.tvHomeWorkTitle));
@@ -91,13 +81,13 @@ public class HomeTabsTest extends AppTestBase {
 
         View circular = row(list, 4);
         ImageView icon = circular.findViewById(R.id.ivCircularFileIcon);
-        assertEquals(R.drawable.ic_file_download_white, drawable(icon));
+        assertEquals(R.drawable.ic_file_download_white, drawn(icon));
         circular.findViewById(R.id.rlNoticeDownload).performClick();
         assertEquals(View.VISIBLE, circular.findViewById(R.id.pbCircularDownload).getVisibility());
         assertEquals(View.GONE, icon.getVisibility());
         waitForToast("download successfully");
         assertEquals(View.GONE, circular.findViewById(R.id.pbCircularDownload).getVisibility());
-        assertEquals(R.drawable.ic_pdf, drawable(icon));
+        assertEquals(R.drawable.ic_pdf, drawn(icon));
 
         circular.findViewById(R.id.rlNoticeDownload).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -108,7 +98,7 @@ public class HomeTabsTest extends AppTestBase {
         ShadowToast.reset();
         homework.findViewById(R.id.rlDownload).performClick();
         waitForToast("download successfully");
-        assertEquals(R.drawable.ic_png, drawable(homework.findViewById(R.id.ivFileIcon)));
+        assertEquals(R.drawable.ic_png, drawn(homework.findViewById(R.id.ivFileIcon)));
     }
 
     @Test
@@ -160,7 +150,7 @@ public class HomeTabsTest extends AppTestBase {
         maths.findViewById(R.id.rlDownload).performClick();
         assertEquals(View.VISIBLE, maths.findViewById(R.id.pbDownload).getVisibility());
         waitForToast("download successfully");
-        assertEquals(R.drawable.ic_pdf, drawable(maths.findViewById(R.id.ivFileIcon)));
+        assertEquals(R.drawable.ic_pdf, drawn(maths.findViewById(R.id.ivFileIcon)));
 
         maths.findViewById(R.id.rlDownload).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -185,7 +175,7 @@ public class HomeTabsTest extends AppTestBase {
     }
 
     private static int circle(View cell) {
-        return drawable(cell.findViewById(R.id.imgBack));
+        return drawn(cell.findViewById(R.id.imgBack));
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.fenrarel;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -22,11 +20,9 @@ import com.fenrarel.photo_gallery.AlbumView;
 import com.fenrarel.photo_gallery.Gallery;
 import com.fenrarel.timetable.TimeTableActivity;
 import com.fenrarel.util.StringsUtil;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,39 +42,11 @@ public class MoreRecordsTest extends AppTestBase {
 
     private static final DateTimeFormatter DAY_MONTH = DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH);
 
-    /** Opens the More tab and taps the row of that menu name, as a user does. */
-    private static <T extends Activity> T openFromMore(MainActivity main, String name, Class<T> type) {
-        ((BottomNavigationView) main.findViewById(R.id.bnvMain)).setSelectedItemId(R.id.nav_more);
-        ShadowLooper.idleMainLooper();
-        RecyclerView more = main.findViewById(R.id.rvMore);
-        for (int i = 0; ; i++) {
-            if (name.equals(text(row(more, i), R.id.tvMenuName))) {
-                tapRow(more, i);
-                return next(main, type);
-            }
-        }
-    }
-
     private static RecyclerView loaded(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return list;
-    }
-
-    /** The drawable resource the view shows (an ImageView's image, else its background). */
-    private static int drawn(View view) {
-        return shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground()).getCreatedFromResId();
-    }
-
-    private static void waitForPhoto(View image) {
-        waitFor(() -> ((ImageView) image).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
-    }
-
-    /** The host's part: storage granted. */
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.fenrarel;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,12 +19,10 @@ import com.fenrarel.profile.Profile;
 import com.fenrarel.settings.SettingsActivity;
 import com.fenrarel.timetable.TimeTableActivity;
 import com.fenrarel.wallet.Wallet;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,39 +37,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MoreScreensTest extends AppTestBase {
-
-    private static int icon(View parent, int id) {
-        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** Picasso hands a decoded image over after a delay, so the clock moves on while waiting. */
-    private static boolean loaded(ImageView... views) {
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        for (ImageView view : views) {
-            if (!view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable")) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static RecyclerView more(MainActivity main) {
-        ((BottomNavigationView) main.findViewById(R.id.bnvMain)).setSelectedItemId(R.id.nav_more);
-        ShadowLooper.idleMainLooper();
-        return main.findViewById(R.id.rvMore);
-    }
-
-    /** Opens the More entry with that name and returns the screen it starts. */
-    private static <T extends Activity> T open(MainActivity main, String name, Class<T> type) {
-        RecyclerView list = more(main);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (text(row(list, i), R.id.tvMenuName).equals(name)) {
-                tapRow(list, i);
-                return next(main, type);
-            }
-        }
-        throw new AssertionError("no entry " + name);
-    }
 
     @Test
     public void moreListsTheChildsMenuAndEachEntryOpensItsScreen() {
@@ -91,7 +54,7 @@ public class MoreScreensTest extends AppTestBase {
         for (int i = 0; i < names.length; i++) {
             View row = row(list, i);
             assertEquals(names[i], text(row, R.id.tvMenuName));
-            assertEquals(icons[i], icon(row, R.id.ivMenuIcon));
+            assertEquals(icons[i], drawn(row.findViewById(R.id.ivMenuIcon)));
             tapRow(list, i);
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
@@ -124,7 +87,7 @@ public class MoreScreensTest extends AppTestBase {
 
     @Test
     public void profileShowsTheChildsRecord() {
-        Profile profile = open(signIn("9876543210", 0), "Profile", Profile.class);
+        Profile profile = openFromMore(signIn("9876543210", 0), "Profile", Profile.class);
         View screen = profile.getWindow().getDecorView();
         assertEquals("Mehta Aarav R", text(screen, R.id.tvStudentName));
         assertEquals("G-501", text(screen, R.id.tvGrNumber));
@@ -138,19 +101,19 @@ public class MoreScreensTest extends AppTestBase {
         assertEquals("2021-06-01", text(screen, R.id.tvJoiningDate));
         ImageView photo = profile.findViewById(R.id.ivProfile);
         ImageView logo = profile.findViewById(R.id.imgSchoolLogo);
-        waitFor(() -> loaded(photo, logo));
+        waitForPhoto(photo, logo);
     }
 
     @Test
     public void profileHidesTheRowsOfBlankValues() {
-        Profile profile = open(signIn("9123456780", 0), "Profile", Profile.class);
+        Profile profile = openFromMore(signIn("9123456780", 0), "Profile", Profile.class);
         assertEquals(View.GONE, profile.findViewById(R.id.llBloodGroup).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.llGender).getVisibility());
     }
 
     @Test
     public void feesListsOutstandingAndPaidFeesOfTheYear() {
-        Fees fees = open(signIn("9876543210", 0), "Fees", Fees.class);
+        Fees fees = openFromMore(signIn("9876543210", 0), "Fees", Fees.class);
         TabLayout tabs = fees.findViewById(R.id.tlFees);
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("OutStanding", tabs.getTabAt(0).getText());
@@ -178,14 +141,14 @@ public class MoreScreensTest extends AppTestBase {
 
     @Test
     public void feesOfAChildWithNoPaidFeesSayNoDataFound() {
-        Fees fees = open(signIn("9876543210", 1), "Fees", Fees.class);
+        Fees fees = openFromMore(signIn("9876543210", 1), "Fees", Fees.class);
         waitForToast("No Data Found");
         assertEquals(0, ((TabLayout) fees.findViewById(R.id.tlFees)).getTabCount());
     }
 
     @Test
     public void walletShowsTheBalanceOfTheYear() {
-        Wallet wallet = open(signIn("9876543210", 0), "Wallet", Wallet.class);
+        Wallet wallet = openFromMore(signIn("9876543210", 0), "Wallet", Wallet.class);
         TextView balance = wallet.findViewById(R.id.tvWalletBalance);
         waitFor(() -> balance.getText().length() > 0);
         assertEquals(" ₹ 650", balance.getText().toString());
@@ -193,9 +156,8 @@ public class MoreScreensTest extends AppTestBase {
 
     @Test
     public void diaryListsEntriesAndItsAttachmentDownloadsThenOpens() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Diary diary = open(signIn("9876543210", 0), "StudentDiary", Diary.class);
+        grantStorage();
+        Diary diary = openFromMore(signIn("9876543210", 0), "StudentDiary", Diary.class);
         RecyclerView list = diary.findViewById(R.id.rvDiary);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -210,12 +172,12 @@ public class MoreScreensTest extends AppTestBase {
         assertEquals(LocalDate.now().minusDays(8).format(book), text(academics, R.id.txtDate));
 
         ImageView file = academics.findViewById(R.id.ivFileIcon);
-        assertEquals(R.drawable.ic_file_download_secoubdary, icon(academics, R.id.ivFileIcon));
+        assertEquals(R.drawable.ic_file_download_secoubdary, drawn(academics.findViewById(R.id.ivFileIcon)));
         file.performClick();
         assertEquals(View.VISIBLE, academics.findViewById(R.id.pbDownload).getVisibility());
         waitForToast("download successfully");
         assertEquals(View.GONE, academics.findViewById(R.id.pbDownload).getVisibility());
-        assertEquals(R.drawable.ic_pdf_secondary, icon(academics, R.id.ivFileIcon));
+        assertEquals(R.drawable.ic_pdf_secondary, drawn(academics.findViewById(R.id.ivFileIcon)));
         file.performClick();
         Intent opened = shadowOf(diary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", opened.getType());
@@ -224,7 +186,7 @@ public class MoreScreensTest extends AppTestBase {
 
     @Test
     public void dailyMealShowsTheMealsOfTheChosenDate() {
-        Meal meal = open(signIn("9876543210", 0), "DailyMeal", Meal.class);
+        Meal meal = openFromMore(signIn("9876543210", 0), "DailyMeal", Meal.class);
         RecyclerView list = meal.findViewById(R.id.rvMeal);
         TextView date = meal.findViewById(R.id.tvDate);
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), date.getText().toString());
@@ -245,7 +207,7 @@ public class MoreScreensTest extends AppTestBase {
 
     @Test
     public void settingsOpensWithItsTitleAndUpClosesIt() {
-        SettingsActivity settings = open(signIn("9876543210", 0), "Settings", SettingsActivity.class);
+        SettingsActivity settings = openFromMore(signIn("9876543210", 0), "Settings", SettingsActivity.class);
         assertEquals("Settings", settings.getSupportActionBar().getTitle());
         shadowOf(settings).clickMenuItem(android.R.id.home);
         assertTrue(settings.isFinishing());

@@ -121,7 +121,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("Mehta Aarav R", text(main, R.id.tvToolbarTitle));
         assertEquals("5. (A)", text(main, R.id.tvToolbarSubTitle));
         ImageView photo = main.findViewById(R.id.ivProfile);
-        waitFor(() -> photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        waitForPhoto(photo);
     }
 
     private static Fragment shown(MainActivity main) {
