@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
-
 import com.fenrarel.retrofit.RetrofitClient;
 
 import org.junit.Test;
