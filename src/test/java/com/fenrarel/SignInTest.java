@@ -1,6 +1,7 @@
 package com.fenrarel;
 
 import android.database.Cursor;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,7 +18,6 @@ import com.fenrarel.more.MoreFragment;
 import com.fenrarel.util.Preference;
 import com.fenrarel.util.StringsUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,11 +135,14 @@ public class SignInTest extends AppTestBase {
         BottomNavigationView tabs = main.findViewById(R.id.bnvMain);
         assertTrue(shown(main) instanceof HomeFragment);
         tabs.setSelectedItemId(R.id.nav_attendance);
-        assertTrue(shown(main) instanceof AttendanceFragment);
-        // A user sees the month before moving on: the tab builds its pages when its answers arrive.
-        waitFor(() -> ((TabLayout) main.findViewById(R.id.tlAttendance)).getTabCount() == 2);
+        // The user moves on before the month arrives: the tab opens, and its answers come after.
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment attendance = main.getSupportFragmentManager().findFragmentById(R.id.flMain);
+        assertTrue(attendance instanceof AttendanceFragment);
+        View attendanceProgress = attendance.getView().findViewById(R.id.rlProgressbar);
         tabs.setSelectedItemId(R.id.nav_homework);
         assertTrue(shown(main) instanceof HomeWorkFragment);
+        waitFor(() -> attendanceProgress.getVisibility() == View.GONE);
         tabs.setSelectedItemId(R.id.nav_more);
         assertTrue(shown(main) instanceof MoreFragment);
 

@@ -136,6 +136,11 @@ public class AttendanceFragment extends BaseFragment {
 
 
     private void tabBind() {
+        // The answers can arrive after the user left the tab: the fragment is then detached and
+        // has no child fragment manager, and its pages are not needed.
+        if (!isAdded()) {
+            return;
+        }
         // Clearing the tabs and fragments first keeps a repeated call from doubling the pages.
         tlAttendance.removeAllTabs();
         tlAttendance.addTab(tlAttendance.newTab().setText("Monthly"));
