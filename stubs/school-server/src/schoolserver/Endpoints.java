@@ -144,7 +144,10 @@ final class Endpoints {
             if (st.SchoolId == s.SchoolId && mobile.equals(digits(st.MobileNo))) found.add(st);
         }
         if (found.isEmpty()) return List.of();
-        String otp = String.format("%04d", random.nextInt(10000));
+        String otp;
+        do {
+            otp = String.format("%04d", random.nextInt(10000));   // a new one each time it is asked
+        } while (otp.equals(otps.get(mobile)));
         otps.put(mobile, otp);
         System.out.println("OTP for " + f.get("MobileNo") + " (" + s.SchoolCode + "): " + otp);
         String playerId = f.get("PlayerId");

@@ -15,6 +15,7 @@ import com.fenrarel.home.HomeFragment;
 import com.fenrarel.homework.HomeWorkFragment;
 import com.fenrarel.login.Login;
 import com.fenrarel.more.MoreFragment;
+import com.fenrarel.pojo.Student;
 import com.fenrarel.util.Preference;
 import com.fenrarel.util.StringsUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -111,6 +113,26 @@ public class SignInTest extends AppTestBase {
         waitFor(() -> login.findViewById(R.id.rvChild) != null);
         assertEquals("Select Child", text(login, R.id.tvMonthTitle));
         assertEquals(2, ((RecyclerView) login.findViewById(R.id.rvChild)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void resendBringsANewOtpAndTheEarlierOneIsThenRefused() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        enterMobile(login, "9876543210", "DEMO01");
+        waitFor(() -> login.findViewById(R.id.etOtpOne) != null);
+        String first = server.lastOtp("9876543210");
+        Fragment otpScreen = login.getSupportFragmentManager().findFragmentById(R.id.flLogin);
+
+        login.findViewById(R.id.btn_resend).performClick();
+        waitFor(() -> !first.equals(server.lastOtp("9876543210")));
+        String resent = server.lastOtp("9876543210");
+        waitFor(() -> resent.equals(((Student) ReflectionHelpers.getField(otpScreen, "student")).getOTP()));
+
+        enterOtp(login, first);
+        assertEquals("Wrong OTP", ShadowToast.getTextOfLatestToast());
+        assertNull(login.findViewById(R.id.rvChild));
+        enterOtp(login, resent);
+        waitFor(() -> login.findViewById(R.id.rvChild) != null);
     }
 
     @Test

@@ -14,8 +14,15 @@ import com.fenrarel.R;
 import com.fenrarel.base.BaseFragment;
 import com.fenrarel.login.Login;
 import com.fenrarel.pojo.Student;
+import com.fenrarel.retrofit.RetrofitClient;
 import com.fenrarel.util.CommonUtil;
 import com.fenrarel.util.StringsUtil;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class OtpFragment extends BaseFragment {
     EditText etOtpOne, etOtpTwo, etOtpThree, etOtpFour;
@@ -151,7 +158,31 @@ public class OtpFragment extends BaseFragment {
         btnResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Call<List<Student>> call = RetrofitClient.getRetrofitClient().getStudents(student.getMobileNo(), CommonUtil.getPlayerId(), student.getSchoolCode());
+                call.enqueue(new Callback<List<Student>>() {
+                    @Override
+                    public void onResponse(Call<List<Student>> call, Response<List<Student>> response) {
+                        if (response.isSuccessful()) {
+                            List<Student> studentList = response.body();
+                            if (studentList != null && studentList.size() > 0) {
+                                student = studentList.get(0);
+                            } else {
+                                toastShort(StringsUtil.NULL);
+                            }
+                        } else if (response.errorBody() != null) {
+                            toastShort(StringsUtil.SOMETHING_IS_WRONG);
+                        }
+                    }
 
+                    @Override
+                    public void onFailure(Call<List<Student>> call, Throwable t) {
+                        if (CommonUtil.isUnknownHostException(t)) {
+                            toastShort(StringsUtil.NO_CONNECTION);
+                        } else {
+                            toastShort(StringsUtil.SOMETHING_IS_WRONG);
+                        }
+                    }
+                });
             }
         });
     }
