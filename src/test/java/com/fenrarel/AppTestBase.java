@@ -201,11 +201,17 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Login, mobile number, the OTP the server sent, then the child list, as a parent signs in. */
-    protected static Login openChildList(String mobile, String schoolCode) {
+    /** Login, then the mobile number and school code, until the OTP screen shows. */
+    protected static Login openOtpScreen(String mobile, String schoolCode) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         enterMobile(login, mobile, schoolCode);
         waitFor(() -> login.findViewById(R.id.etOtpOne) != null);
+        return login;
+    }
+
+    /** Login, mobile number, the OTP the server sent, then the child list, as a parent signs in. */
+    protected static Login openChildList(String mobile, String schoolCode) {
+        Login login = openOtpScreen(mobile, schoolCode);
         enterOtp(login, server.lastOtp(mobile));
         waitFor(() -> login.findViewById(R.id.rvChild) != null);
         return login;

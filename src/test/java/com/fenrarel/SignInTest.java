@@ -75,9 +75,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void mobileNumberStoresTheStudentsAndOpensTheOtpScreen() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        enterMobile(login, "9876543210", "demo01");
-        waitFor(() -> login.findViewById(R.id.etOtpOne) != null);
+        Login login = openOtpScreen("9876543210", "demo01");
         assertEquals("Verify OTP", text(login, R.id.tvMonthTitle));
         assertEquals(2, count(login, DataBaseHandler.TABLE_STUDENT));
     }
@@ -99,9 +97,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void theSentOtpOpensTheChildListAndOtherDigitsAreRefused() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        enterMobile(login, "9876543210", "DEMO01");
-        waitFor(() -> login.findViewById(R.id.etOtpOne) != null);
+        Login login = openOtpScreen("9876543210", "DEMO01");
         String otp = server.lastOtp("9876543210");
         String wrong = (char) ('0' + (otp.charAt(0) - '0' + 1) % 10) + otp.substring(1);
 
@@ -117,9 +113,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void resendBringsANewOtpAndTheEarlierOneIsThenRefused() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        enterMobile(login, "9876543210", "DEMO01");
-        waitFor(() -> login.findViewById(R.id.etOtpOne) != null);
+        Login login = openOtpScreen("9876543210", "DEMO01");
         String first = server.lastOtp("9876543210");
         Fragment otpScreen = login.getSupportFragmentManager().findFragmentById(R.id.flLogin);
 
