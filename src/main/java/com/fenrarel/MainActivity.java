@@ -57,6 +57,7 @@ public class MainActivity extends BaseActivity
      * to refresh the badge.
      */
     boolean notFire = false;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -236,9 +237,9 @@ public class MainActivity extends BaseActivity
                 cursor.close();
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         // First tick after 2000 ms, then every 2000 ms on the Timer's own thread. Ticks keep
-        // firing while paused, but they post nothing.
+        // firing while paused, but they post nothing; onDestroy cancels the timer.
         timer.schedule(new TimerTask()
         {
             @Override
@@ -359,6 +360,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy()
     {
+        timer.cancel();
         super.onDestroy();
     }
 }

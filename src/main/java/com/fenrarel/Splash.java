@@ -91,6 +91,7 @@ public class Splash extends BaseActivity
                                 {
                                     Preference.setPreference(activity, StringsUtil.PRE_CONNECTION_STRING,
                                             responsePojo.getConnectionString());
+                                    connectionString = responsePojo.getConnectionString();
                                 }
                             }
                             reLoginApi();
@@ -114,8 +115,8 @@ public class Splash extends BaseActivity
 
     private void reLoginApi()
     {
-        // Uses the connectionString field read in widgetBind, not the value just stored.
-        // setPlayerId reads the preference again.
+        // Uses the connectionString field, which setConnectionString updates with the value it
+        // stores. setPlayerId reads the preference again.
         RetrofitClient.getRetrofitClient().getReCheck(connectionString, userId)
                 .enqueue(new Callback<ResponsePojo>()
                 {

@@ -71,6 +71,7 @@ public class HomeTabsTest extends AppTestBase {
         System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
         ((BottomNavigationView) main.findViewById(R.id.bnvMain)).setSelectedItemId(R.id.nav_home);
         waitForToast("Something Is Wrong Attendance");
+        assertEquals(View.GONE, main.findViewById(R.id.rlProgressbar).getVisibility());
     }
 
     @Test

@@ -15,7 +15,10 @@ abstract public class BaseFragment extends Fragment {
     protected abstract void viewBind(View view);
 
     public void longToast(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+        // Skipped when the fragment is detached, as in toastShort.
+        if (getContext() != null) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+        }
     }
 
     public void toastShort(String message) {

@@ -83,8 +83,8 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
     private void attendanceApiCall() {
         showProgressbar(rlProgressbar);
         // The three dashboard calls are chained: circulars start only after attendance succeeds,
-        // and homework only after circulars. If any step fails, the chain stops there and the list
-        // is not built.
+        // and homework only after circulars. If any step fails, the chain stops there, the progress
+        // bar is hidden and the list is not built.
         RetrofitClient.getRetrofitClient().getAttendanceDashBoard(studentId, date, connectionString).enqueue(new Callback<List<MonthlyPojo>>() {
             @Override
             public void onResponse(Call<List<MonthlyPojo>> call, Response<List<MonthlyPojo>> response) {
@@ -98,6 +98,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
                     setAttendanceItemType();
                     circularApiCall();
                 } else if (response.errorBody() != null) {
+                    hideProgressbar(rlProgressbar);
                     toastShort(StringsUtil.ERROR);
                 }
             }
@@ -109,6 +110,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
                 } else {
                     toastShort(StringsUtil.SOMETHING_IS_WRONG + " " + StringsUtil.ATTENDANCE);
                 }
+                hideProgressbar(rlProgressbar);
             }
         });
     }
@@ -147,6 +149,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
                     setCircularItemType();
                     homeWorkApiCall();
                 } else if (response.errorBody() != null) {
+                    hideProgressbar(rlProgressbar);
                     toastShort(StringsUtil.ERROR);
                 }
             }
@@ -158,6 +161,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
                 } else {
                     toastShort(StringsUtil.SOMETHING_IS_WRONG + " " + StringsUtil.CIRCULAR);
                 }
+                hideProgressbar(rlProgressbar);
             }
         });
     }
@@ -186,14 +190,15 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
             @Override
             public void onResponse(Call<List<HomeWorkPojo>> call, Response<List<HomeWorkPojo>> response) {
                 if (response.isSuccessful()) {
-                    // The progress bar is hidden only here, after the last call in the chain
-                    // succeeds. The earlier calls leave it showing.
+                    // On success the progress bar is hidden only here, after the last call in the
+                    // chain. The earlier calls leave it showing.
                     hideProgressbar(rlProgressbar);
                     homeworkList.clear();
                     homeworkList = (ArrayList<HomeWorkPojo>) response.body();
                     setHomeWorkItemType();
                     rvBind();
                 } else if (response.errorBody() != null) {
+                    hideProgressbar(rlProgressbar);
                     toastShort(StringsUtil.ERROR);
                 }
             }
@@ -205,6 +210,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
                 } else {
                     toastShort(StringsUtil.SOMETHING_IS_WRONG + " " + StringsUtil.HOMEWORK);
                 }
+                hideProgressbar(rlProgressbar);
             }
         });
     }
@@ -436,7 +442,9 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
 
                 int lengthOfFile = connection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), lengthOfFile);
+                InputStream input = lengthOfFile > 0
+                        ? new BufferedInputStream(url.openStream(), lengthOfFile)
+                        : new BufferedInputStream(url.openStream());
 
                 OutputStream output = new FileOutputStream(outputFile);
 
@@ -522,7 +530,9 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
 
                 int lengthOfFile = connection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), lengthOfFile);
+                InputStream input = lengthOfFile > 0
+                        ? new BufferedInputStream(url.openStream(), lengthOfFile)
+                        : new BufferedInputStream(url.openStream());
 
                 OutputStream output = new FileOutputStream(outputFile);
 

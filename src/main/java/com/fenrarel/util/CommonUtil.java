@@ -51,17 +51,18 @@ public class CommonUtil {
 
     /**
      * Only three page values change anything; any other page leaves the views as they were.
-     * CHILD_TITLE hides the logo and subtitle, and the other two branches show only the logo
-     * again, so the subtitle stays hidden after a CHILD_TITLE call. A null page throws
-     * NullPointerException.
+     * CHILD_TITLE hides the logo and subtitle, and the other two branches show both again. A null
+     * page throws NullPointerException.
      */
     public static void setTitle(Activity activity, ImageView iconLogo, TextView title, TextView subtitle, String page) {
         if (page.equalsIgnoreCase(StringsUtil.MOBILE_TITLE)) {
             iconLogo.setVisibility(View.VISIBLE);
+            subtitle.setVisibility(View.VISIBLE);
             title.setText(activity.getResources().getString(R.string.mobile_title));
             subtitle.setText(activity.getResources().getString(R.string.mobile_sub_title));
         } else if (page.equalsIgnoreCase(StringsUtil.OTP_TITLE)) {
             iconLogo.setVisibility(View.VISIBLE);
+            subtitle.setVisibility(View.VISIBLE);
             title.setText(activity.getResources().getString(R.string.otp_title));
             subtitle.setText(activity.getResources().getString(R.string.otp_sub_title));
         } else if (page.equalsIgnoreCase(StringsUtil.CHILD_TITLE)) {
@@ -276,17 +277,18 @@ public class CommonUtil {
         return count > 1 ? String.valueOf(count + " " + plural) : String.valueOf(count + " " + singular);
     }
 
+    private static String playerId = "";
+
     public static String getPlayerId() {
-        // A one-element array lets the lambda write the result. The return value is whatever the
-        // callback set before idsAvailable returned, otherwise "".
-        final String[] playerId = {""};
+        // The callback may arrive after idsAvailable returns, so the id is kept for later calls.
+        // The return value is the last id the callback set, otherwise "".
         OneSignal.idsAvailable((userId, registrationId) -> {
             // userId is kept only when a registration id is also present.
             if (registrationId != null) {
-                playerId[0] = userId;
+                playerId = userId;
             }
         });
-        return playerId[0];
+        return playerId;
     }
 
     /**

@@ -9,13 +9,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Date helpers. Every formatter uses Locale.ENGLISH, so day and month names are always English. An
- * unparsable date quietly becomes the current moment, except in getDateDifference.
+ * unparsable date quietly becomes the current moment.
  */
 public class DataUtil {
     public static final String MM_DD_YYYY = "MM-dd-yyyy";
-    public static final String DD_MMM_YYYY = "DD MMM yyyy";
+    public static final String DD_MMM_YYYY = "dd MMM yyyy";
     public static final String DD_MM_YYYY = "dd-MM-yyyy";
-    public static final String YYYY_MM_DD = "yyyy-mm-dd";
+    public static final String YYYY_MM_DD = "yyyy-MM-dd";
     public static final String DD = "dd";
     public static final String EEEE = "EEEE";
     public static final String MMMM = "MMMM";
@@ -168,11 +168,10 @@ public class DataUtil {
     // stringDate:Example <First Date>:06-25-2018 <Second Date>:07-25-2018 , Return 31 Days
     public static String getDateDifference(String date1, String date2, String pattern) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.ENGLISH);
-        Date d1 = null;
-        Date d2 = null;
+        Date d1 = new Date();
+        Date d2 = new Date();
 
-        // If date1 fails to parse, date2 is never parsed, and the null Date then throws
-        // NullPointerException at the subtraction.
+        // If date1 fails to parse, date2 is never parsed, and both stay the current moment.
         try {
             d1 = simpleDateFormat.parse(date1);
             d2 = simpleDateFormat.parse(date2);

@@ -39,6 +39,8 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.Holder> {
         int default_icon = CommonUtil.isMale(student.getGenderName()) ? R.drawable.male : R.drawable.female;
         if (CommonUtil.checkNullOrBlank(student.getProfileImagePath()))
             CommonUtil.setImageUsingPicasso(activity, student.getProfileImagePath(), default_icon, holder.ivProfile);
+        else
+            holder.ivProfile.setImageResource(default_icon);
         holder.tvStudentFirst.setText(student.getStudentLastName() + " " + student.getStudentFirstName() + " " + student.getStudentMiddelName());
         holder.tvStudentSecond.setText(student.getSchoolName());
         holder.tvStudentThird.setText(student.getCurrentStandardName() + " " + student.getCurrentDivisionName());

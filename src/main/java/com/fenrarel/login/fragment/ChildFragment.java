@@ -111,6 +111,7 @@ public class ChildFragment extends BaseFragment {
                 studentArrayList.add(student);
             } while (c.moveToNext());
         }
+        c.close();
         ChildAdapter adapter = new ChildAdapter(studentArrayList, activity);
         rvChild.setLayoutManager(new LinearLayoutManager(activity));
         rvChild.setAdapter(adapter);
