@@ -103,6 +103,15 @@ public class HomeTabsTest extends AppTestBase {
     }
 
     @Test
+    public void attendanceWhoseAnswerFailsHidesItsProgress() {
+        MainActivity main = signIn("9876543210", 0);
+        System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
+        ((BottomNavigationView) main.findViewById(R.id.bnvMain)).setSelectedItemId(R.id.nav_attendance);
+        waitForToast("Something Is Wrong");
+        assertEquals(View.GONE, main.findViewById(R.id.rlProgressbar).getVisibility());
+    }
+
+    @Test
     public void attachmentWithoutConnectionIsRefused() {
         MainActivity main = signIn("9876543210", 0);
         grantStorage();

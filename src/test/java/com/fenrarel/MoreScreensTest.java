@@ -140,10 +140,16 @@ public class MoreScreensTest extends AppTestBase {
     }
 
     @Test
-    public void feesOfAChildWithNoPaidFeesSayNoDataFound() {
+    public void feesOfAChildWithNoPaidFeesStillListTheOutstandingOnes() {
         Fees fees = openFromMore(signIn("9876543210", 1), "Fees", Fees.class);
-        waitForToast("No Data Found");
-        assertEquals(0, ((TabLayout) fees.findViewById(R.id.tlFees)).getTabCount());
+        TabLayout tabs = fees.findViewById(R.id.tlFees);
+        waitFor(() -> tabs.getTabCount() == 2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        RecyclerView outstanding = fees.findViewById(R.id.rvOutstandingFee);
+        assertEquals(2, outstanding.getAdapter().getItemCount());
+        assertEquals("10000", text(row(outstanding, 0), R.id.tvPendingFee));
+        tabs.getTabAt(1).select();
+        assertEquals(0, ((RecyclerView) fees.findViewById(R.id.rvpaidFee)).getAdapter().getItemCount());
     }
 
     @Test
@@ -181,7 +187,7 @@ public class MoreScreensTest extends AppTestBase {
         file.performClick();
         Intent opened = shadowOf(diary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", opened.getType());
-        assertTrue(opened.getData().getPath().endsWith("/gurukul/documents/good-work.pdf"));
+        assertEquals("content://.fileprovider/documents/good-work.pdf", opened.getDataString());
     }
 
     @Test

@@ -76,14 +76,17 @@ public class AttendanceFragment extends BaseFragment {
                 if (response.isSuccessful()) {
                     // clear() empties the old list object as well, which a MonthlyFragment created
                     // earlier may still hold.
-                    monthlyPojoArrayList.clear();
+                    // A null body leaves the field null, so the next answer clears only a list.
+                    if (monthlyPojoArrayList != null) monthlyPojoArrayList.clear();
                     monthlyPojoArrayList = (ArrayList<MonthlyPojo>) response.body();
                     if (monthlyPojoArrayList != null && monthlyPojoArrayList.size() > 0) {
                         yearlyAttendanceApiCall();
                     } else {
+                        hideProgressbar(rlProgressbar);
                         toastShort(StringsUtil.NULL);
                     }
                 } else if (response.errorBody() != null) {
+                    hideProgressbar(rlProgressbar);
                     toastShort(StringsUtil.ERROR);
                 }
             }
@@ -95,6 +98,7 @@ public class AttendanceFragment extends BaseFragment {
                 } else {
                     toastShort(StringsUtil.SOMETHING_IS_WRONG);
                 }
+                hideProgressbar(rlProgressbar);
             }
         });
     }
@@ -106,19 +110,20 @@ public class AttendanceFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call<List<YearlyPojo>> call, @NonNull Response<List<YearlyPojo>> response) {
                 if (response.isSuccessful()) {
-                    yearlyPojoArrayList.clear();
+                    if (yearlyPojoArrayList != null) yearlyPojoArrayList.clear();
                     yearlyPojoArrayList = (ArrayList<YearlyPojo>) response.body();
                     if (yearlyPojoArrayList != null && yearlyPojoArrayList.size() > 0) {
-                        // This is the only place this class hides the overlay, so it stays up
-                        // until both lists have arrived non-empty.
+                        // On success the overlay stays up until both lists have arrived non-empty.
                         hideProgressbar(rlProgressbar);
                         // Tabs and child fragments are built only now because their viewBind
                         // copies the static lists filled above.
                         tabBind();
                     } else {
+                        hideProgressbar(rlProgressbar);
                         toastShort(StringsUtil.NULL);
                     }
                 } else if (response.errorBody() != null) {
+                    hideProgressbar(rlProgressbar);
                     toastShort(StringsUtil.ERROR);
                 }
             }
@@ -130,6 +135,7 @@ public class AttendanceFragment extends BaseFragment {
                 } else {
                     toastShort(StringsUtil.SOMETHING_IS_WRONG);
                 }
+                hideProgressbar(rlProgressbar);
             }
         });
     }

@@ -81,7 +81,7 @@ public class MonthlyFragment extends BaseFragment {
                 if (response.isSuccessful()) {
                     // On the first call this list is the same object as
                     // AttendanceFragment.monthlyPojoArrayList, so clear() empties that list too.
-                    monthlyPojoArrayList.clear();
+                    if (monthlyPojoArrayList != null) monthlyPojoArrayList.clear();
                     monthlyPojoArrayList = (ArrayList<MonthlyPojo>) response.body();
                     if (monthlyPojoArrayList != null && monthlyPojoArrayList.size() > 0) {
                         hideProgressbar(AttendanceFragment.rlProgressbar);
@@ -91,7 +91,7 @@ public class MonthlyFragment extends BaseFragment {
                         setTitle(date);
                         gvMonthBind();
                     } else {
-                        // Unlike the parent's initial load, every outcome here hides the overlay.
+                        // As in the parent's initial load, every outcome here hides the overlay.
                         hideProgressbar(AttendanceFragment.rlProgressbar);
                         toastShort(StringsUtil.NULL);
                     }

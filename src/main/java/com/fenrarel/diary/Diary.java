@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,8 +86,7 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
 
     //apiCall
     private void apiCall() {
-        // The spinner is hidden only on a successful response; error and failure paths leave it
-        // showing.
+        // Every answer and failure hides the spinner.
         relShow(rlProgressbar);
         RetrofitClient.getRetrofitClient().getDiary(studentId, connectionString,schoolId, yearId).enqueue(new Callback<List<DiaryPojo>>() {
             @Override
@@ -103,6 +103,7 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
                         shortToast(StringsUtil.NULL);
                     }
                 } else if (response.errorBody() != null) {
+                    relHide(rlProgressbar);
                     shortToast(StringsUtil.ERROR);
                 }
 
@@ -115,6 +116,7 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
                 } else {
                     shortToast(StringsUtil.SOMETHING_IS_WRONG);
                 }
+                relHide(rlProgressbar);
             }
         });
     }
@@ -330,6 +332,7 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File target = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -337,12 +340,15 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
                 int lenghtOfFile = connection.getContentLength();
                 // The target is resolved again before writing, so a rejected name aborts through
                 // the catch below and no file is created.
-                File target = getLocalFile(diaryPojo.getImage());
+                target = getLocalFile(diaryPojo.getImage());
                 if (target == null) {
                     throw new IOException("Invalid file name: " + diaryPojo.getImage());
                 }
-                // The content length doubles as the buffer size and the progress divisor.
-                InputStream input = new BufferedInputStream(url.openStream(), lenghtOfFile);
+                // The content length doubles as the buffer size and the progress divisor; it is -1
+                // when the server does not report it.
+                InputStream input = lenghtOfFile > 0
+                        ? new BufferedInputStream(url.openStream(), lenghtOfFile)
+                        : new BufferedInputStream(url.openStream());
                 OutputStream output = new FileOutputStream(target);
                 byte data[] = new byte[1024];
 
@@ -361,8 +367,12 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
 
             } catch (Exception e) {
                 // Any exception lands here, including a bad URL, a rejected name or a write error,
-                // and is reported as "file not found".
+                // and is reported as "file not found". A partly written file is removed, so the next
+                // tap downloads it again.
                 fileNotFound = true;
+                if (target != null) {
+                    target.delete();
+                }
                 Log.e("Error: ", e.getMessage());
             }
 
@@ -393,6 +403,7 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
 
     private void openFile(File path, String mimetype) {
         Intent myIntent = new Intent(Intent.ACTION_VIEW);
+        Uri uri = FileProvider.getUriForFile(activity, ".fileprovider", path);
 
         int i = -1;
         switch (mimetype) {
@@ -418,29 +429,31 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
 
         switch (i) {
             case 0:
-                myIntent.setDataAndType(Uri.fromFile(path), "application/pdf");
+                myIntent.setDataAndType(uri, "application/pdf");
                 break;
             case 1:
-                myIntent.setDataAndType(Uri.fromFile(path), "application/msword");
+                myIntent.setDataAndType(uri, "application/msword");
                 break;
             case 2:
-                myIntent.setDataAndType(Uri.fromFile(path), "application/msword");
+                myIntent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
                 break;
             case 3:
-                myIntent.setDataAndType(Uri.fromFile(path), "image/jpeg");
+                myIntent.setDataAndType(uri, "image/jpeg");
                 break;
             case 4:
-                myIntent.setDataAndType(Uri.fromFile(path), "image/jpeg");
+                myIntent.setDataAndType(uri, "image/jpeg");
                 break;
             case 5:
-                myIntent.setDataAndType(Uri.fromFile(path), "image/jpeg");
+                myIntent.setDataAndType(uri, "image/png");
                 break;
             default:
-                myIntent.setDataAndType(Uri.fromFile(path), "*/*");
+                myIntent.setDataAndType(uri, "*/*");
                 break;
         }
         // NO_HISTORY keeps the viewer off the back stack once the user leaves it.
         myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        // The viewer reads the file through the provider's content URI.
+        myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent intent = Intent.createChooser(myIntent, "Open File");
 
         try {

@@ -30,7 +30,7 @@ import retrofit2.Response;
 
 /**
  * Loads paid fees, then outstanding fees, then builds the two tabs. The chain stops at the first
- * failed, null or empty response.
+ * failed response, or when there are no outstanding fees.
  */
 public class Fees extends BaseActivity {
     Activity activity;
@@ -74,17 +74,17 @@ public class Fees extends BaseActivity {
             public void onResponse(Call<List<PaidFeesPojo>> call, Response<List<PaidFeesPojo>> response) {
                 if (response.isSuccessful()){
                     // clear() empties the old list object, and any page still holding it sees that
-                    // too. The field is then replaced by the response body, which may be null.
+                    // too. The field is then replaced by the response body.
                     paidFeesPojoArrayList.clear();
                     paidFeesPojoArrayList = (ArrayList<PaidFeesPojo>) response.body();
-                    // Outstanding fees are requested only after at least one paid record has
-                    // arrived.
-                    if (paidFeesPojoArrayList != null  && paidFeesPojoArrayList.size() >0){
-                        outStandingFeesApiCall();
-                    }else {
-                        shortToast(StringsUtil.NULL);
+                    // A null body counts as no payments yet. Outstanding fees are requested either
+                    // way, since a student who has paid nothing still owes them.
+                    if (paidFeesPojoArrayList == null) {
+                        paidFeesPojoArrayList = new ArrayList<>();
                     }
+                    outStandingFeesApiCall();
                 }else if (response.errorBody() != null){
+                    relHide(rlProgressbar);
                     shortToast(StringsUtil.ERROR);
                 }
             }
@@ -98,6 +98,7 @@ public class Fees extends BaseActivity {
                 }else {
                     shortToast(StringsUtil.SOMETHING_IS_WRONG);
                 }
+                relHide(rlProgressbar);
             }
         });
     }
@@ -112,16 +113,18 @@ public class Fees extends BaseActivity {
             @Override
             public void onResponse(Call<List<OutStandingFeesPojo>> call, Response<List<OutStandingFeesPojo>> response) {
                 if (response.isSuccessful()){
-                    outStandingFeesPojoArrayList.clear();
+                    if (outStandingFeesPojoArrayList != null) outStandingFeesPojoArrayList.clear();
                     outStandingFeesPojoArrayList = (ArrayList<OutStandingFeesPojo>) response.body();
                     if (outStandingFeesPojoArrayList != null && outStandingFeesPojoArrayList.size() >0){
-                        // The overlay is hidden only here, once both lists are non-empty.
+                        // On success the overlay is hidden only here, once both lists have arrived.
                         relHide(rlProgressbar);
                         tabBind();
                     } else {
+                        relHide(rlProgressbar);
                         shortToast(StringsUtil.NULL);
                     }
                 }else if (response.errorBody() != null){
+                    relHide(rlProgressbar);
                     shortToast(StringsUtil.ERROR);
                 }
             }
@@ -133,6 +136,7 @@ public class Fees extends BaseActivity {
                 }else {
                     shortToast(StringsUtil.SOMETHING_IS_WRONG);
                 }
+                relHide(rlProgressbar);
             }
         });
     }

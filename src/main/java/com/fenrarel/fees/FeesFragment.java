@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 /**
  * Runs the same paid-then-outstanding chain as Fees, hosted as a fragment. The page fragments it
- * creates read the static lists in Fees, not these fields.
+ * creates read these static lists.
  */
 public class FeesFragment extends BaseFragment {
     public static RelativeLayout rlProgressbar;
@@ -70,16 +70,17 @@ public class FeesFragment extends BaseFragment {
             public void onResponse(Call<List<PaidFeesPojo>> call, Response<List<PaidFeesPojo>> response) {
                 if (response.isSuccessful()){
                     // clear() empties the old list object before the field is replaced by the
-                    // response body, which may be null.
+                    // response body.
                     paidFeesPojoArrayList.clear();
                     paidFeesPojoArrayList = (ArrayList<PaidFeesPojo>) response.body();
-                    // Outstanding fees are requested only after a non-empty paid list.
-                    if (paidFeesPojoArrayList != null && paidFeesPojoArrayList.size() > 0){
-                        outStandingFeesApiCall();
-                    }else {
-                        toastShort(StringsUtil.NULL);
+                    // A null body counts as no payments yet. Outstanding fees are requested either
+                    // way, since a student who has paid nothing still owes them.
+                    if (paidFeesPojoArrayList == null) {
+                        paidFeesPojoArrayList = new ArrayList<>();
                     }
+                    outStandingFeesApiCall();
                 }else if (response.errorBody() != null){
+                    hideProgressbar(rlProgressbar);
                     toastShort(StringsUtil.ERROR);
                 }
             }
@@ -93,6 +94,7 @@ public class FeesFragment extends BaseFragment {
                 }else {
                     toastShort(StringsUtil.SOMETHING_IS_WRONG);
                 }
+                hideProgressbar(rlProgressbar);
             }
         });
     }
@@ -107,16 +109,18 @@ public class FeesFragment extends BaseFragment {
             @Override
             public void onResponse(Call<List<OutStandingFeesPojo>> call, Response<List<OutStandingFeesPojo>> response) {
                 if (response.isSuccessful()){
-                    outStandingFeesPojoArrayList.clear();
+                    if (outStandingFeesPojoArrayList != null) outStandingFeesPojoArrayList.clear();
                     outStandingFeesPojoArrayList = (ArrayList<OutStandingFeesPojo>) response.body();
                     if (outStandingFeesPojoArrayList != null && outStandingFeesPojoArrayList.size() >0){
-                        // The overlay is hidden only on this path, once both lists are non-empty.
+                        // On success the overlay is hidden only here, once both lists have arrived.
                         hideProgressbar(rlProgressbar);
                         tabBind();
                     }else {
+                        hideProgressbar(rlProgressbar);
                         toastShort(StringsUtil.NULL);
                     }
                 }else if (response.errorBody() != null){
+                    hideProgressbar(rlProgressbar);
                     toastShort(StringsUtil.ERROR);
                 }
             }
@@ -128,6 +132,7 @@ public class FeesFragment extends BaseFragment {
                 }else {
                     toastShort(StringsUtil.SOMETHING_IS_WRONG);
                 }
+                hideProgressbar(rlProgressbar);
             }
         });
     }

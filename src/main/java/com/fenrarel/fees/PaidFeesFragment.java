@@ -46,9 +46,9 @@ public class PaidFeesFragment extends BaseFragment {
     @Override
     protected void viewBind(View view) {
         activity = getActivity();
-        // Takes the reference Fees holds when the view is created. A later reassignment in Fees is
-        // not seen here, but a clear() of this same list is.
-        paidFeesPojoArrayList = Fees.paidFeesPojoArrayList;
+        // Takes the reference that Fees, or the FeesFragment hosting this page, holds when the view
+        // is created. A later reassignment there is not seen here, but a clear() of this same list is.
+        paidFeesPojoArrayList = getParentFragment() instanceof FeesFragment ? FeesFragment.paidFeesPojoArrayList : Fees.paidFeesPojoArrayList;
         rvpaidFee = (RecyclerView) view.findViewById(R.id.rvpaidFee);
     }
 }

@@ -66,6 +66,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.Holder>{
             }
         }
         else {
+            holder.rlDownload.setVisibility(View.GONE);
             holder.ivFileIcon.setVisibility(View.GONE);
         }
         // The match is case-insensitive, and any remark type other than POSITIVE gets the red
