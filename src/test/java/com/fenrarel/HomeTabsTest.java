@@ -1,6 +1,8 @@
 package com.fenrarel;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -13,6 +15,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +27,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,11 +108,15 @@ public class HomeTabsTest extends AppTestBase {
     }
 
     @Test
-    public void attendanceWhoseAnswerFailsHidesItsProgress() {
+    public void attendanceAndHomeworkWhoseAnswersFailHideTheirProgress() {
         MainActivity main = signIn("9876543210", 0);
         System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
-        ((BottomNavigationView) main.findViewById(R.id.bnvMain)).setSelectedItemId(R.id.nav_attendance);
+        BottomNavigationView tabs = main.findViewById(R.id.bnvMain);
+        tabs.setSelectedItemId(R.id.nav_attendance);
         waitForToast("Something Is Wrong");
+        assertEquals(View.GONE, main.findViewById(R.id.rlProgressbar).getVisibility());
+        tabs.setSelectedItemId(R.id.nav_homework);
+        waitForToast("Something Is Wrong HomeWork");
         assertEquals(View.GONE, main.findViewById(R.id.rlProgressbar).getVisibility());
     }
 
@@ -166,7 +175,21 @@ public class HomeTabsTest extends AppTestBase {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
-        assertTrue(view.getDataString().endsWith("/gurukul/documents/maths-worksheet.pdf"));
+        assertEquals("content://.fileprovider/documents/maths-worksheet.pdf", view.getDataString());
+    }
+
+    @Test
+    public void homeworkDownloadAsksForWriteStorageAndADenialPointsToSettings() {
+        MainActivity main = openTab(R.id.nav_homework);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView list = main.findViewById(R.id.rvHomeWork);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0).findViewById(R.id.rlDownload).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertEquals("This app needs Storage permissions.", dialogMessage());
     }
 
     private static GridView monthGrid(MainActivity main) {

@@ -18,6 +18,7 @@ import com.fenrarel.leave.CreateLeave;
 import com.fenrarel.leave.Leave;
 import com.fenrarel.photo_gallery.AlbumView;
 import com.fenrarel.photo_gallery.Gallery;
+import com.fenrarel.retrofit.RetrofitClient;
 import com.fenrarel.timetable.TimeTableActivity;
 import com.fenrarel.util.StringsUtil;
 import com.google.android.material.tabs.TabLayout;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -219,5 +221,17 @@ public class MoreRecordsTest extends AppTestBase {
         TimeTableActivity none = openFromMore(signIn("9876543210", 1), StringsUtil.TIMETABLE, TimeTableActivity.class);
         waitFor(() -> none.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
         assertEquals(0, ((TabLayout) none.findViewById(R.id.tlTimeTable)).getTabCount());
+    }
+
+    @Test
+    public void screensWhoseAnswerFailsHideTheirProgress() {
+        MainActivity main = signIn("9876543210", 0);
+        System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
+        Map<String, Class<? extends Activity>> screens = new LinkedHashMap<>();
+        screens.put(StringsUtil.CIRCULAR, Circular.class);
+        for (Map.Entry<String, Class<? extends Activity>> screen : screens.entrySet()) {
+            Activity opened = openFromMore(main, screen.getKey(), screen.getValue());
+            waitFor(() -> opened.findViewById(R.id.rlProgressbar).getVisibility() == View.GONE);
+        }
     }
 }

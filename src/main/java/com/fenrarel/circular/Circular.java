@@ -111,6 +111,7 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
         @Override
         protected String doInBackground(String... url) {
             int count;
+            File target = null;
             try {
                 String urlPath = url[0];
                 URL url1 = new URL(url[0]);
@@ -127,7 +128,8 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
                         ? new BufferedInputStream(url1.openStream(), lenghtOfFile)
                         : new BufferedInputStream(url1.openStream());
 // Output stream
-                OutputStream output = new FileOutputStream(getDocFile(circularPojo.getDocPath()));
+                target = getDocFile(circularPojo.getDocPath());
+                OutputStream output = new FileOutputStream(target);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -154,8 +156,12 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
 
             } catch (Exception e) {
                 // Any failure sets this flag, whether a bad URL, a network error or the path
-                // check. The user then sees "file not found".
+                // check. The user then sees "file not found". A partly written file is removed, so
+                // the next tap downloads it again instead of opening it.
                 fileNotFound = true;
+                if (target != null) {
+                    target.delete();
+                }
                 Log.e("Error: ", e.getMessage());
             }
             return null;
@@ -220,6 +226,7 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
                         shortToast(StringsUtil.NULL);
                     }
                 } else if (response.errorBody() != null) {
+                    relHide(rlProgressbar);
                     shortToast(StringsUtil.ERROR);
                 }
             }
@@ -231,6 +238,7 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
                 } else {
                     shortToast(StringsUtil.SOMETHING_IS_WRONG);
                 }
+                relHide(rlProgressbar);
             }
         });
     }
@@ -366,15 +374,17 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
                 break;
             case "jpg":
             case "jpeg":
-            case "png":
                 intent.setDataAndType(uri, "image/jpeg");
+                break;
+            case "png":
+                intent.setDataAndType(uri, "image/png");
                 break;
             default:
                 intent.setDataAndType(uri, "*/*");
         }
 
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
         Intent j = Intent.createChooser(intent, "Open File");
         try {

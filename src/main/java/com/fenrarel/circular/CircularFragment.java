@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,6 +104,7 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
                     }
                 } else {
                     if (response.errorBody() != null) {
+                        hideProgressbar(rlProgressbar);
                         toastShort(StringsUtil.ERROR);
                     }
                 }
@@ -115,6 +117,7 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
                 } else {
                     toastShort(StringsUtil.SOMETHING_IS_WRONG);
                 }
+                hideProgressbar(rlProgressbar);
             }
         });
 
@@ -169,8 +172,8 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When the permission dialog is shown, no download starts; the user has to tap
                     // the row again after answering it.
-                    if (CommonUtil.checkShowRequestPermissionDialog(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        permissionDialog(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    if (CommonUtil.checkShowRequestPermissionDialog(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        permissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
                         CommonUtil.checkFolder();
                         new DownlodeFile(pbCircularDownload, ivCircularFileIcon, circularPojo).execute(url + circularPojo.getDocPath());
@@ -212,6 +215,7 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
         @Override
         protected String doInBackground(String... f_url) {
             int count = 0;
+            File target = null;
             try {
                 URL url = new URL(f_url[0]);
                 // This connection is used only to read the content length; the bytes themselves
@@ -222,12 +226,16 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
                 int lenghtOfFile = conection.getContentLength();
 
 
-                // The read buffer is sized to the reported content length.
-                InputStream input = new BufferedInputStream(url.openStream(),lenghtOfFile);
+                // The read buffer is sized to the reported content length, which is -1 when the
+                // server does not send it.
+                InputStream input = lenghtOfFile > 0
+                        ? new BufferedInputStream(url.openStream(), lenghtOfFile)
+                        : new BufferedInputStream(url.openStream());
 
                 // localDocFile throws when the document path resolves outside the download folder.
                 // The catch below then reports the download as a missing file.
-                OutputStream output = new FileOutputStream(localDocFile(circularPojo.getDocPath()));
+                target = localDocFile(circularPojo.getDocPath());
+                OutputStream output = new FileOutputStream(target);
 
                 byte data[] = new byte[1024];
 
@@ -238,8 +246,10 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
 
                     // The percentage comes from bytes read so far over the content length; for
                     // example, 512 of 2048 bytes gives 25.
-                    int progressPercent = (int) (total * 100 / lenghtOfFile);
-                    publishProgress("" + progressPercent);
+                    if (lenghtOfFile > 0) {
+                        int progressPercent = (int) (total * 100 / lenghtOfFile);
+                        publishProgress("" + progressPercent);
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -249,8 +259,12 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
                 input.close();
             } catch (Exception e) {
                 // Any failure, whether it is a bad URL, a network error or a path rejected by
-                // localDocFile, is reported as "file not found" in onPostExecute.
+                // localDocFile, is reported as "file not found" in onPostExecute. A partly written
+                // file is removed, so the next tap downloads it again instead of opening it.
                 fileNotFound = true;
+                if (target != null) {
+                    target.delete();
+                }
                 Log.e("Error: ", e.getMessage());
             }
 
@@ -292,36 +306,39 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
     private void openFile(File file, String ext) {
 
         Intent openFile = new Intent(Intent.ACTION_VIEW);
+        Uri uri = FileProvider.getUriForFile(activity, ".fileprovider", file);
 
         switch (ext) {
             case "pdf":
-                openFile.setDataAndType(Uri.fromFile(file), "application/pdf");
+                openFile.setDataAndType(uri, "application/pdf");
 
                 break;
             case "doc":
-                openFile.setDataAndType(Uri.fromFile(file), "application/msword");
+                openFile.setDataAndType(uri, "application/msword");
 
                 break;
             case "docx":
-                openFile.setDataAndType(Uri.fromFile(file), "application/msword");
+                openFile.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
                 break;
             case "jpeg":
-                openFile.setDataAndType(Uri.fromFile(file), "image/jpeg");
+                openFile.setDataAndType(uri, "image/jpeg");
 
                 break;
             case "jpg":
-                openFile.setDataAndType(Uri.fromFile(file), "image/jpeg");
+                openFile.setDataAndType(uri, "image/jpeg");
 
                 break;
             case "png":
-                openFile.setDataAndType(Uri.fromFile(file), "image/jpeg");
+                openFile.setDataAndType(uri, "image/png");
 
                 break;
             default:
-                openFile.setDataAndType(Uri.fromFile(file), "*/*");
+                openFile.setDataAndType(uri, "*/*");
                 break;
         }
         openFile.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        // The viewer reads the file through the provider's content URI.
+        openFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         Intent intentOpenFile = Intent.createChooser(openFile, "Open File");
 
@@ -343,13 +360,12 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     permission)) {
-                ActivityCompat.requestPermissions(activity,
-                        new String[]{permission},
+                requestPermissions(new String[]{permission},
                         50);
             } else {
-                // Request code 51 leads to the settings dialog when the permission is denied.
-                ActivityCompat.requestPermissions(activity,
-                        new String[]{permission},
+                // Request code 51 leads to the settings dialog when the permission is denied. The
+                // fragment asks, so the result comes back to this fragment.
+                requestPermissions(new String[]{permission},
                         51);
             }
         }
@@ -359,6 +375,10 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request delivers no results.
+        if (grantResults.length == 0) {
+            return;
+        }
         // check whether storage permission granted or not.
         switch (grantResults[0]) {
             case -1:

@@ -194,11 +194,11 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
                 // returns false; otherwise permission is requested and the user must tap again
                 // after granting.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (!(CommonUtil.checkShowRequestPermissionDialog(activity, Manifest.permission.READ_EXTERNAL_STORAGE))) {
+                    if (!(CommonUtil.checkShowRequestPermissionDialog(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                         CommonUtil.checkFolder();
                         new DownlodeFile(pbDownload, ivFileIcon, diaryPojo).execute(filePath + diaryPojo.getImage());
                     } else {
-                        permissionDialog(Manifest.permission.READ_EXTERNAL_STORAGE);
+                        permissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 } else {
                     CommonUtil.checkFolder();

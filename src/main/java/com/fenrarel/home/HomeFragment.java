@@ -664,7 +664,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
                 intent.setDataAndType(fileUri, "*/*");
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         Intent j = Intent.createChooser(intent, "Open File");
 
         try {

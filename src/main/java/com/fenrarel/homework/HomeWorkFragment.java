@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,6 +113,7 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
 
                         } else {
                             if (response.errorBody() != null) {
+                                hideProgressbar(rlProgressbar);
                                 toastShort(StringsUtil.ERROR);
                             }
                         }
@@ -124,6 +126,7 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
                         } else {
                             toastShort(StringsUtil.SOMETHING_IS_WRONG + " " + StringsUtil.HOMEWORK);
                         }
+                        hideProgressbar(rlProgressbar);
                     }
                 });
     }
@@ -243,8 +246,8 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // This branch only asks for the permission; it starts no download.
-                    if (CommonUtil.checkShowRequestPermissionDialog(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        permissionDialog(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    if (CommonUtil.checkShowRequestPermissionDialog(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        permissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
                         CommonUtil.checkFolder();
                         new DownlodeFile(pbDownload, ivFileIcon, homeWorkPojo).execute(sourcePath + homeWorkPojo.getHomeworkImage());
@@ -283,10 +286,10 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
                 // The request code records which branch asked. Only code 51 leads to the settings
                 // dialog on denial. Code 51 is used when Android suggests showing no rationale,
                 // which happens on the first request and after the user has blocked further
-                // prompts.
-                ActivityCompat.requestPermissions(activity, new String[]{perName}, 50);
+                // prompts. The fragment asks, so the result comes back to this fragment.
+                requestPermissions(new String[]{perName}, 50);
             } else {
-                ActivityCompat.requestPermissions(activity, new String[]{perName}, 51);
+                requestPermissions(new String[]{perName}, 51);
             }
         }
 
@@ -370,6 +373,7 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File target = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -387,7 +391,8 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
 
                 // The target path is checked again, so a bad name throws here and is reported like
                 // any other failure.
-                OutputStream output = new FileOutputStream(resolveDownloadFile(homeWorkPojo.getHomeworkImage()));
+                target = resolveDownloadFile(homeWorkPojo.getHomeworkImage());
+                OutputStream output = new FileOutputStream(target);
 
                 byte data[] = new byte[1024];
 
@@ -411,8 +416,12 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
 
             } catch (Exception e) {
                 // Any exception, including a network, I/O or path error, ends up as the single
-                // "file not found" message.
+                // "file not found" message. A partly written file is removed, so the next tap
+                // downloads it again instead of opening it.
                 fileNotFound = true;
+                if (target != null) {
+                    target.delete();
+                }
                 Log.e("Error: ", e.getMessage());
             }
 
@@ -447,31 +456,34 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
     private void openFile(File url, String fileExt) {
 
         Intent target = new Intent(Intent.ACTION_VIEW);
+        Uri uri = FileProvider.getUriForFile(activity, ".fileprovider", url);
         switch (fileExt) {
             case "pdf":
-                target.setDataAndType(Uri.fromFile(url), "application/pdf");
+                target.setDataAndType(uri, "application/pdf");
                 break;
             case "doc":
-                target.setDataAndType(Uri.fromFile(url), "application/msword");
+                target.setDataAndType(uri, "application/msword");
                 break;
             case "docx":
-                target.setDataAndType(Uri.fromFile(url), "application/msword");
+                target.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
                 break;
             case "jpeg":
-                target.setDataAndType(Uri.fromFile(url), "image/jpeg");
+                target.setDataAndType(uri, "image/jpeg");
                 break;
             case "jpg":
-                target.setDataAndType(Uri.fromFile(url), "image/jpeg");
+                target.setDataAndType(uri, "image/jpeg");
                 break;
             case "png":
-                target.setDataAndType(Uri.fromFile(url), "image/jpeg");
+                target.setDataAndType(uri, "image/png");
                 break;
             default:
-                target.setDataAndType(Uri.fromFile(url), "*/*");
+                target.setDataAndType(uri, "*/*");
                 break;
         }
         // Keeps the viewer out of the back stack once the user leaves it.
         target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        // The viewer reads the file through the provider's content URI.
+        target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // A chooser is shown even when only one app can handle the file.
         Intent intent = Intent.createChooser(target, "Open File");

@@ -147,6 +147,7 @@ public class CommonUtil {
             case Manifest.permission.CAMERA:
                 return Constant.PERMISSION_CAMERA;
             case Manifest.permission.READ_EXTERNAL_STORAGE:
+            case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 return Constant.PERMISSION_STORAGE;
             default:
                 return null;
