@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrarel.login.Login;
@@ -36,6 +37,7 @@ import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +64,9 @@ public abstract class AppTestBase {
         server.reset();
         System.setProperty(RetrofitClient.SERVER_URL, server.baseUrl());
         wifi(true);
+        // The host gives each test its own external storage folder; FileProvider keeps the folder
+        // it first saw for the JVM's life, as a device's fixed folder allows.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** The host's part: the device's Wi-Fi, and its mobile data off, with the type names a device reports. */

@@ -16,14 +16,17 @@ import com.fenrarel.exam.ExamActivity;
 import com.fenrarel.exam.ExamDetailActivity;
 import com.fenrarel.leave.CreateLeave;
 import com.fenrarel.leave.Leave;
+import com.fenrarel.meal.Meal;
 import com.fenrarel.photo_gallery.AlbumView;
 import com.fenrarel.photo_gallery.Gallery;
 import com.fenrarel.retrofit.RetrofitClient;
 import com.fenrarel.timetable.TimeTableActivity;
 import com.fenrarel.util.StringsUtil;
+import com.fenrarel.wallet.Wallet;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +172,20 @@ public class MoreRecordsTest extends AppTestBase {
         View fever = row(loaded(again, R.id.rvLeave), 2);
         assertEquals(R.drawable.single_disable_item, drawn(fever.findViewById(R.id.view_foreground)));
         assertEquals(R.drawable.red_disable_payment, drawn(fever.findViewById(R.id.vvStatus)));
+
+        // A row that showed an active leave and is reused for the cancelled one no longer taps.
+        RecyclerView.Adapter adapter = ((RecyclerView) again.findViewById(R.id.rvLeave)).getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(again.findViewById(R.id.rvLeave), adapter.getItemViewType(1));
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(reused, 2);
+        ShadowDialog.reset();
+        reused.itemView.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
+        tapRow(again.findViewById(R.id.rvLeave), 1);
+        confirm();
+        waitFor(() -> again.findViewById(R.id.rlProgressbar).getVisibility() == View.GONE);
     }
 
     /** The texts of a marks column, one per subject. */
@@ -198,6 +216,11 @@ public class MoreRecordsTest extends AppTestBase {
         }
         assertEquals("34 31 36", marks.get("Written"));
         assertEquals("9 8 7", marks.get("Oral"));
+
+        System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
+        tapRow(list, 1);
+        ExamDetailActivity failed = next(exams, ExamDetailActivity.class);
+        waitFor(() -> failed.findViewById(R.id.rlProgressbar).getVisibility() == View.GONE);
     }
 
     @Test
@@ -229,6 +252,11 @@ public class MoreRecordsTest extends AppTestBase {
         System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
         Map<String, Class<? extends Activity>> screens = new LinkedHashMap<>();
         screens.put(StringsUtil.CIRCULAR, Circular.class);
+        screens.put(StringsUtil.LEAVE, Leave.class);
+        screens.put(StringsUtil.EXAM, ExamActivity.class);
+        screens.put(StringsUtil.TIMETABLE, TimeTableActivity.class);
+        screens.put(StringsUtil.WALLET, Wallet.class);
+        screens.put(StringsUtil.DAILY_MEAL, Meal.class);
         for (Map.Entry<String, Class<? extends Activity>> screen : screens.entrySet()) {
             Activity opened = openFromMore(main, screen.getKey(), screen.getValue());
             waitFor(() -> opened.findViewById(R.id.rlProgressbar).getVisibility() == View.GONE);

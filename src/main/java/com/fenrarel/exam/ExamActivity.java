@@ -114,6 +114,7 @@ public class ExamActivity extends BaseActivity implements RecyclerItemClick {
                     }
                 } else {
                     // The error toast appears only when the server sent an error body.
+                    relHide(rlProgressbar);
                     if (response.errorBody() != null)
                         shortToast(StringsUtil.ERROR);
                 }
@@ -121,6 +122,7 @@ public class ExamActivity extends BaseActivity implements RecyclerItemClick {
 
             @Override
             public void onFailure(Call<List<ExamModel>> call, Throwable t) {
+                relHide(rlProgressbar);
                 // A host lookup failure is reported as no connection; every other failure gets the
                 // generic message.
                 if(CommonUtil.isUnknownHostException(t))
@@ -151,6 +153,10 @@ public class ExamActivity extends BaseActivity implements RecyclerItemClick {
 
     @Override
     public void itemViewClick(View view, int position) {
+        // A tap while the list is changing reports no position.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         ExamModel getExam = examAdapter.getItem(position);
         Intent intent = new Intent(activity, ExamDetailActivity.class);
         // ExamModel travels as a Serializable extra under the EXAM key. ExamDetailActivity reads

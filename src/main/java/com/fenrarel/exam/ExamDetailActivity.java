@@ -95,6 +95,7 @@ public class ExamDetailActivity extends BaseActivity {
                         llNoData.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    relHide(rlProgressbar);
                     if (response.errorBody() != null)
                         shortToast(StringsUtil.ERROR);
                 }
@@ -102,6 +103,7 @@ public class ExamDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<HashMap<String, List<ExamDetailModel>>> call, Throwable t) {
+                relHide(rlProgressbar);
                 if(CommonUtil.isUnknownHostException(t))
                 {
                     shortToast(StringsUtil.NO_CONNECTION);

@@ -91,12 +91,14 @@ public class Leave extends BaseActivity implements RecyclerItemClick {
                         shortToast(StringsUtil.NULL);
                     }
                 } else if (response.errorBody() != null) {
+                    relHide(rlProgressbar);
                     shortToast(StringsUtil.ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<List<LeavePojo>> call, Throwable t) {
+                relHide(rlProgressbar);
                 if (CommonUtil.isUnknownHostException(t)) {
                     shortToast(StringsUtil.NO_CONNECTION);
                 } else
@@ -213,12 +215,14 @@ public class Leave extends BaseActivity implements RecyclerItemClick {
                         shortToast(StringsUtil.PLEASE_TRY_AGAIN);
                     }
                 } else if (response.errorBody() != null) {
+                    relHide(rlProgressbar);
                     shortToast(StringsUtil.PLEASE_TRY_AGAIN);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponsePojo> call, Throwable t) {
+                relHide(rlProgressbar);
                 if (CommonUtil.isUnknownHostException(t)) {
                     shortToast(StringsUtil.NO_CONNECTION);
                 } else

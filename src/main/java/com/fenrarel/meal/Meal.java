@@ -125,6 +125,10 @@ public class Meal extends BaseActivity{
                     // empties that adapter's data before the reference is replaced.
                     if (mealPojoList != null) {
                         mealPojoList.clear();
+                        // The bound adapter is told, so it drops the rows it showed.
+                        if (rvMeal.getAdapter() != null) {
+                            rvMeal.getAdapter().notifyDataSetChanged();
+                        }
                     }
                     mealPojoList= response.body();
                     // The body can be null or empty; both leave the no-data panel visible. Each
@@ -138,12 +142,14 @@ public class Meal extends BaseActivity{
                     }
                 }
                 else if (response.errorBody() != null){
+                    relHide(rlProgressbar);
                     shortToast(StringsUtil.ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<List<MealPojo>> call, Throwable t) {
+                relHide(rlProgressbar);
 
                 // An unknown host is reported as no connection; every other failure gets the
                 // generic message.

@@ -64,8 +64,8 @@ public class AlbumView extends BaseActivity {
         RetrofitClient.getRetrofitClient().getAlbumPhoto(connectionString, schoolId, yearId, albumId).enqueue(new Callback<List<PhotoList>>() {
             @Override
             public void onResponse(Call<List<PhotoList>> call, Response<List<PhotoList>> response) {
-                // The progress overlay is hidden only on a successful response. A null or empty
-                // body shows StringsUtil.NULL, and an error body shows ERROR.
+                // Every answer hides the progress overlay. A null or empty body shows
+                // StringsUtil.NULL, and an error body shows ERROR.
                 if (response.isSuccessful()) {
                     relHide(rlProgressbar);
                     // Clearing empties the list the first adapter holds. The field is then pointed
@@ -81,12 +81,14 @@ public class AlbumView extends BaseActivity {
                         shortToast(StringsUtil.NULL);
                     }
                 } else if (response.errorBody() != null) {
+                    relHide(rlProgressbar);
                     shortToast(StringsUtil.ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<List<PhotoList>> call, Throwable t) {
+                relHide(rlProgressbar);
                 // An unknown host, meaning no network or name lookup, gets the connection message.
                 // Any other failure gets the generic one.
                 if (CommonUtil.isUnknownHostException(t))

@@ -59,8 +59,7 @@ public class Gallery extends BaseActivity implements RecyclerViewSubItem {
             @Override
             public void onResponse(Call<List<GalleryPojo>> call, Response<List<GalleryPojo>> response) {
                 if (response.isSuccessful()) {
-                    // The progress overlay is hidden only on a successful response. A null or
-                    // empty body shows StringsUtil.NULL.
+                    // A null or empty body shows StringsUtil.NULL.
                     relHide(rlProgressbar);
                     galleryPojoArrayList.clear();
                     // The body replaces the list object, so the adapter is built only afterwards,
@@ -72,12 +71,14 @@ public class Gallery extends BaseActivity implements RecyclerViewSubItem {
                         shortToast(StringsUtil.NULL);
                     }
                 } else if (response.errorBody() != null) {
+                    relHide(rlProgressbar);
                     shortToast(StringsUtil.ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<List<GalleryPojo>> call, Throwable t) {
+                relHide(rlProgressbar);
                 // An unknown host gets the connection message. Every other failure gets the
                 // generic one.
                 if (CommonUtil.isUnknownHostException(t))

@@ -109,9 +109,11 @@ public class TimeTableActivity extends BaseActivity {
                             llNoData.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        relHide(rlProgressbar);
                         shortToast(StringsUtil.ERROR);
                     }
                 } else {
+                    relHide(rlProgressbar);
                     if (response.errorBody() != null) {
                         shortToast(StringsUtil.ERROR);
                     }
@@ -120,6 +122,7 @@ public class TimeTableActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CommonModel<List<TimeTableModel>>> call, Throwable t) {
+                relHide(rlProgressbar);
                 if (CommonUtil.isUnknownHostException(t)) {
                     shortToast(StringsUtil.NO_CONNECTION);
                 } else {

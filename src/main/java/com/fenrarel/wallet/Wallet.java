@@ -69,18 +69,20 @@ public class Wallet extends BaseActivity {
                                 tvWalletBalance.setText("No Data found");
                             }
                         } else if (response.errorBody() != null) {
+                            relHide(rlProgressbar);
                             shortToast(StringsUtil.ERROR);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponsePojo> call, Throwable t) {
+                        relHide(rlProgressbar);
                         // An unknown host is reported as no connection. Every other failure gets
                         // the generic message.
                         if (CommonUtil.isUnknownHostException(t)) {
                             shortToast(StringsUtil.NO_CONNECTION);
                         } else {
-                            shortToast(StringsUtil.SOMETHING_IS_WRONG + " " + StringsUtil.HOMEWORK);
+                            shortToast(StringsUtil.SOMETHING_IS_WRONG + " " + StringsUtil.WALLET);
                         }
                     }
                 });

@@ -66,18 +66,20 @@ public class WalletFragment extends BaseFragment {
                                 tvWalletBalance.setText("No Data found");
                             }
                         } else if (response.errorBody() != null) {
+                            hideProgressbar(rlProgressbar);
                             toastShort(StringsUtil.ERROR);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponsePojo> call, Throwable t) {
+                        hideProgressbar(rlProgressbar);
                         // An unknown host is reported as no connection. Any other failure gets the
                         // generic message.
                         if (CommonUtil.isUnknownHostException(t)) {
                             toastShort(StringsUtil.NO_CONNECTION);
                         } else {
-                            toastShort(StringsUtil.SOMETHING_IS_WRONG + " " + StringsUtil.HOMEWORK);
+                            toastShort(StringsUtil.SOMETHING_IS_WRONG + " " + StringsUtil.WALLET);
                         }
                     }
                 });

@@ -68,6 +68,8 @@ public class LeaveRvAdapter extends RecyclerView.Adapter<LeaveRvAdapter.Holder> 
             // The click listener is attached only to rows that are not cancelled.
             itemViewClick(holder, position);
         } else {
+            // A recycled row may still hold the listener of an earlier, active item.
+            holder.itemView.setOnClickListener(null);
             holder.viewForeground.setBackground(activity.getResources().getDrawable(R.drawable.single_disable_item));
 
             holder.tvReason.setTextColor(activity.getResources().getColor(R.color.gray_500));
