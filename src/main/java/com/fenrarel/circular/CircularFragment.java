@@ -246,10 +246,8 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
 
                     // The percentage comes from bytes read so far over the content length; for
                     // example, 512 of 2048 bytes gives 25.
-                    if (lenghtOfFile > 0) {
-                        int progressPercent = (int) (total * 100 / lenghtOfFile);
-                        publishProgress("" + progressPercent);
-                    }
+                    int progressPercent = (int) (total * 100 / lenghtOfFile);
+                    publishProgress("" + progressPercent);
                     output.write(data, 0, count);
                 }
 
