@@ -83,6 +83,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Points the app at a port where nothing listens, so each request fails as with the server down. */
+    protected static void serverDown() {
+        System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
+    }
+
     /** Runs the main looper until the condition holds; answers arrive from OkHttp's threads. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

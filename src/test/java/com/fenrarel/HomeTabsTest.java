@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrarel.retrofit.RetrofitClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -73,7 +72,7 @@ public class HomeTabsTest extends AppTestBase {
         }
         assertEquals("No HomeWork Data", text(row(list, 5), R.id.tvNoDataMessage));
 
-        System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
+        serverDown();
         ((BottomNavigationView) main.findViewById(R.id.bnvMain)).setSelectedItemId(R.id.nav_home);
         waitForToast("Something Is Wrong Attendance");
         assertEquals(View.GONE, main.findViewById(R.id.rlProgressbar).getVisibility());
@@ -110,7 +109,7 @@ public class HomeTabsTest extends AppTestBase {
     @Test
     public void attendanceAndHomeworkWhoseAnswersFailHideTheirProgress() {
         MainActivity main = signIn("9876543210", 0);
-        System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
+        serverDown();
         BottomNavigationView tabs = main.findViewById(R.id.bnvMain);
         tabs.setSelectedItemId(R.id.nav_attendance);
         waitForToast("Something Is Wrong");

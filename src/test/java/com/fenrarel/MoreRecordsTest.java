@@ -19,7 +19,6 @@ import com.fenrarel.leave.Leave;
 import com.fenrarel.meal.Meal;
 import com.fenrarel.photo_gallery.AlbumView;
 import com.fenrarel.photo_gallery.Gallery;
-import com.fenrarel.retrofit.RetrofitClient;
 import com.fenrarel.timetable.TimeTableActivity;
 import com.fenrarel.util.StringsUtil;
 import com.fenrarel.wallet.Wallet;
@@ -182,7 +181,7 @@ public class MoreRecordsTest extends AppTestBase {
         reused.itemView.performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
+        serverDown();
         tapRow(again.findViewById(R.id.rvLeave), 1);
         confirm();
         waitFor(() -> again.findViewById(R.id.rlProgressbar).getVisibility() == View.GONE);
@@ -217,7 +216,7 @@ public class MoreRecordsTest extends AppTestBase {
         assertEquals("34 31 36", marks.get("Written"));
         assertEquals("9 8 7", marks.get("Oral"));
 
-        System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
+        serverDown();
         tapRow(list, 1);
         ExamDetailActivity failed = next(exams, ExamDetailActivity.class);
         waitFor(() -> failed.findViewById(R.id.rlProgressbar).getVisibility() == View.GONE);
@@ -249,7 +248,7 @@ public class MoreRecordsTest extends AppTestBase {
     @Test
     public void screensWhoseAnswerFailsHideTheirProgress() {
         MainActivity main = signIn("9876543210", 0);
-        System.setProperty(RetrofitClient.SERVER_URL, "http://localhost:1/");
+        serverDown();
         Map<String, Class<? extends Activity>> screens = new LinkedHashMap<>();
         screens.put(StringsUtil.CIRCULAR, Circular.class);
         screens.put(StringsUtil.LEAVE, Leave.class);
