@@ -55,7 +55,7 @@ import retrofit2.Response;
 
 /**
  * Lists the student's circulars. Tapping a row opens the document's URL in a browser if a local
- * copy exists. Otherwise it downloads the file into FOLDER_PATh.
+ * copy exists. Otherwise it downloads the file into FOLDER_PATH.
  */
 public class Circular extends BaseActivity implements RecyclerViewItemDownload {
 
@@ -179,7 +179,7 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
             pbCircularDownload.setVisibility(View.GONE);
             ivCircularFileIcon.setVisibility(View.VISIBLE);
 
-            File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + circularPojo.getDocPath());
+            File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + circularPojo.getDocPath());
             // The icon is updated only when a file ended up at the expected path.
             if (file.exists()) {
 
@@ -195,8 +195,8 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
      * such as "Docs2" next to "Docs".
      */
     private File getDocFile(String docPath) throws IOException {
-        File baseDir = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh);
-        File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + docPath);
+        File baseDir = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH);
+        File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + docPath);
         String basePath = baseDir.getCanonicalPath();
         if (!file.getCanonicalPath().startsWith(basePath + File.separator)) {
             throw new IOException("Invalid document path: " + docPath);
@@ -294,7 +294,7 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
         String noteBasePath = db.getSingleColumn(DataBaseHandler.TABLE_STUDENT, DataBaseHandler.KEY_STUDENT_PRE_STUDENT_NOTE_PATH,
                 Preference.getPreference(activity, StringsUtil.PRE_USER_ID, ""));
         Log.d("noteBasePath", noteBasePath);
-        File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + circularPojo.getDocPath());
+        File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + circularPojo.getDocPath());
 
         // When a local copy exists, the remote URL is opened in a browser, not the local file.
         if (file.exists()) {

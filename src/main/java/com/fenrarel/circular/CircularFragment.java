@@ -155,7 +155,7 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
         String url = db.getSingleColumn(DataBaseHandler.TABLE_STUDENT,
                 DataBaseHandler.KEY_STUDENT_PRE_STUDENT_NOTE_PATH, Preference.getPreference(activity, StringsUtil.PRE_USER_ID, ""));
         File file = new File(Environment.getExternalStorageDirectory()
-                + StringsUtil.FOLDER_PATh + circularPojo.getDocPath());
+                + StringsUtil.FOLDER_PATH + circularPojo.getDocPath());
 
         // A document already on disk is opened straight away, with no network check.
         if (file.exists()) {
@@ -292,9 +292,9 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
      */
     private File localDocFile(String docPath) throws IOException {
         File base = new File(Environment.getExternalStorageDirectory()
-                + StringsUtil.FOLDER_PATh).getCanonicalFile();
+                + StringsUtil.FOLDER_PATH).getCanonicalFile();
         File target = new File(Environment.getExternalStorageDirectory()
-                + StringsUtil.FOLDER_PATh + docPath).getCanonicalFile();
+                + StringsUtil.FOLDER_PATH + docPath).getCanonicalFile();
         if (!target.getPath().startsWith(base.getPath() + File.separator)) {
             throw new IOException("Invalid document path: " + docPath);
         }

@@ -224,8 +224,8 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
             return null;
         }
         try {
-            String basePath = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh).getCanonicalPath();
-            File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + name);
+            String basePath = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH).getCanonicalPath();
+            File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + name);
             // The separator suffix keeps a sibling folder that shares the base name as a prefix
             // from passing the check.
             if (!file.getCanonicalPath().startsWith(basePath + File.separator)) {

@@ -322,7 +322,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
         CircularPojo circularPojo = (CircularPojo) object;
         String preStudentNotePath = db.getSingleColumn(DataBaseHandler.TABLE_STUDENT, DataBaseHandler.KEY_STUDENT_PRE_STUDENT_NOTE_PATH, Preference.getPreference(activity, StringsUtil.PRE_USER_ID, ""));
 
-        File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + circularPojo.getDocPath());
+        File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + circularPojo.getDocPath());
         if (file.exists()) {
             CommonUtil.getFileExtension(circularPojo.getDocPath());
             redirectToBrowser(preStudentNotePath + circularPojo.getDocPath());
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
         HomeWorkPojo homeWorkPojo = (HomeWorkPojo) object;
         String preStudentNotePath = db.getSingleColumn(DataBaseHandler.TABLE_STUDENT, DataBaseHandler.KEY_STUDENT_PRE_STUDENT_HOMEWORK_PATH, Preference.getPreference(activity, StringsUtil.PRE_USER_ID, ""));
 
-        File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + homeWorkPojo.getHomeworkImage());
+        File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + homeWorkPojo.getHomeworkImage());
         if (file.exists()) {
             CommonUtil.getFileExtension(homeWorkPojo.getHomeworkImage());
             redirectToBrowser(preStudentNotePath + homeWorkPojo.getHomeworkImage());
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
             ivCircularFileIcon.setVisibility(View.VISIBLE);
             // The icon is switched to the type-specific one only if the file is now present at the
             // expected path.
-            File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + circularPojo.getDocPath());
+            File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + circularPojo.getDocPath());
             if (file.exists()) {
                 String extension = CommonUtil.getFileExtension(circularPojo.getDocPath());
                 ivCircularFileIcon.setImageResource(CommonUtil.getExtensionToIconWhite(extension));
@@ -575,7 +575,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
             ivCircularFileIcon.setVisibility(View.VISIBLE);
             // The icon is switched to the type-specific one only if the file is now present at the
             // expected path.
-            File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + homeWorkPojo.getHomeworkImage());
+            File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + homeWorkPojo.getHomeworkImage());
             if (file.exists()) {
                 String extension = CommonUtil.getFileExtension(homeWorkPojo.getHomeworkImage());
                 ivCircularFileIcon.setImageResource(CommonUtil.getExtensionToIconWhite(extension));
@@ -591,8 +591,8 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
      * a path beside the folder and throws.
      */
     private static File resolveDownloadFile(String name) throws IOException {
-        File base = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh);
-        File target = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + name);
+        File base = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH);
+        File target = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + name);
         String basePath = base.getCanonicalPath();
         String targetPath = target.getCanonicalPath();
         // The added separator makes the match strict. A sibling folder whose name merely starts

@@ -269,8 +269,8 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
      * base name fails the check. A target that resolves to the folder itself fails as well.
      */
     private static File resolveDownloadFile(String fileName) throws IOException {
-        File baseDir = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh);
-        File target = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + fileName);
+        File baseDir = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH);
+        File target = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + fileName);
         String basePath = baseDir.getCanonicalPath();
         String targetPath = target.getCanonicalPath();
         if (!targetPath.startsWith(basePath + File.separator)) {
@@ -443,7 +443,7 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
 
 
             // The icon switches to the file-type image only when a file is now present.
-            File targetFile = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + homeWorkPojo.getHomeworkImage());
+            File targetFile = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + homeWorkPojo.getHomeworkImage());
             if (targetFile.exists()) {
                 String encodedFileName = CommonUtil.getFileExtension(homeWorkPojo.getHomeworkImage());
                 int init = CommonUtil.getExtensionToIconWhite(encodedFileName);

@@ -119,7 +119,7 @@ public class CommonUtil {
 
     /**
      * Creates gurukul and then gurukul/documents under external storage, the same folder as
-     * Constant.FOLDER_PATh. The mkdirs results are not checked.
+     * Constant.FOLDER_PATH. The mkdirs results are not checked.
      */
     public static void checkFolder() {
         File gurukulFolder = new File(Environment.getExternalStorageDirectory(), "gurukul");

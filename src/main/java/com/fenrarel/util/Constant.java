@@ -54,7 +54,7 @@ public class Constant {
     /**
      * Must match the folders created by CommonUtil.checkFolder.
      */
-    public static String FOLDER_PATh = "/gurukul/documents/";
+    public static String FOLDER_PATH = "/gurukul/documents/";
     public static final String SEARCH_KEY = "searchKey";
     public static final String SCHOOL_CODE_KEY = "schoolCode";
     public static final String SEARCH_DATA = "searchData";

@@ -108,7 +108,7 @@ public class StringsUtil {
      */
     public static final int PICK_FROM_CAMERA = 1889;
     public static final int PICK_FROM_GALLERY = 1888;
-    public static String FOLDER_PATh = "/gurukul/documents/";
+    public static String FOLDER_PATH = "/gurukul/documents/";
     public static final int PERMISSION_SHOW_DIALOG = 50;
     public static final int PERMISSION_NEVER_SHOW_DIALOG = 51;
     public static final String PERMISSION_CAMERA = "Camera";

@@ -87,7 +87,7 @@ public class CircularRvAdapter extends RecyclerView.Adapter<CircularRvAdapter.Ho
         if (CommonUtil.checkNullOrBlank(circularPojo.getDocPath())) {
             holder.rlNoticeDownload.setVisibility(View.VISIBLE);
             File file = new File(Environment.getExternalStorageDirectory()
-                    + StringsUtil.FOLDER_PATh + circularPojo.getDocPath());
+                    + StringsUtil.FOLDER_PATH + circularPojo.getDocPath());
             // This uses the same local path as CircularFragment. An existing file shows its type
             // icon; otherwise the download icon is shown.
             if (file.exists()) {

@@ -52,10 +52,10 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.Holder>{
             holder.rlDownload.setVisibility(View.VISIBLE);
             // a recycled holder may have had its icon hidden
             holder.ivFileIcon.setVisibility(View.VISIBLE);
-            // The local copy is looked up by external storage root, then FOLDER_PATh, then the
+            // The local copy is looked up by external storage root, then FOLDER_PATH, then the
             // image name. If that file exists, the row shows an icon for its file type; otherwise
             // it shows the download icon.
-            File downloadFile = new File(Environment.getExternalStorageDirectory()+StringsUtil.FOLDER_PATh +getDiaryPojo.getImage());
+            File downloadFile = new File(Environment.getExternalStorageDirectory()+StringsUtil.FOLDER_PATH +getDiaryPojo.getImage());
             if (downloadFile.exists()) {
                 String ext = CommonUtil.getFileExtension(getDiaryPojo.getImage());
                 int resId = CommonUtil.getExtensionToIconSecondary(ext);

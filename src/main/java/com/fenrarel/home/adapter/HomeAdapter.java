@@ -262,10 +262,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // row with no attachment would keep the download area of a row bound earlier.
         if (CommonUtil.checkNullOrBlank(homeWorkPojo.getHomeworkImage())) {
             holder.rlDownload.setVisibility(View.VISIBLE);
-            // The local copy is looked up under external storage plus FOLDER_PATh plus the
+            // The local copy is looked up under external storage plus FOLDER_PATH plus the
             // attachment name. If it exists, the icon shows its file type; otherwise it shows the
             // download icon.
-            File file = new File(Environment.getExternalStorageDirectory()+ StringsUtil.FOLDER_PATh + homeWorkPojo.getHomeworkImage());
+            File file = new File(Environment.getExternalStorageDirectory()+ StringsUtil.FOLDER_PATH + homeWorkPojo.getHomeworkImage());
             if (file.exists()){
                 String basefileName = homeWorkPojo.getHomeworkImage();
                 String extension = CommonUtil.getFileExtension(basefileName);
@@ -328,7 +328,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // type when the document is already on disk and the download icon otherwise.
         if (CommonUtil.checkNullOrBlank(circularPojo.getDocPath())) {
             holder.rlNoticeDownload.setVisibility(View.VISIBLE);
-            File file = new File(Environment.getExternalStorageDirectory()+ StringsUtil.FOLDER_PATh + circularPojo.getDocPath());
+            File file = new File(Environment.getExternalStorageDirectory()+ StringsUtil.FOLDER_PATH + circularPojo.getDocPath());
             if (file.exists()) {
                 String fileName = circularPojo.getDocPath();
                 String extension = CommonUtil.getFileExtension(fileName);

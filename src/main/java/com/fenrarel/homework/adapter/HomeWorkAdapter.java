@@ -61,10 +61,10 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.Holder
         // otherwise it is removed from layout with GONE.
         if (CommonUtil.checkNullOrBlank(homeWorkPojo.getHomeworkImage())) {
             holder.rlDownload.setVisibility(View.VISIBLE);
-            // The local copy is looked up under external storage plus FOLDER_PATh plus the file
+            // The local copy is looked up under external storage plus FOLDER_PATH plus the file
             // name. An existing file gets an icon for its extension, a missing one gets the
             // download icon.
-            File f = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATh + homeWorkPojo.getHomeworkImage());
+            File f = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + homeWorkPojo.getHomeworkImage());
             if (f.exists()) {
                 String fileExtension = CommonUtil.getFileExtension(homeWorkPojo.getHomeworkImage());
                 holder.ivFileIcon.setImageResource(CommonUtil.getExtensionToIconWhite(fileExtension));
