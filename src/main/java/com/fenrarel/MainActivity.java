@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity
      * This is true only between onResume and onPause. The timer thread reads it to decide whether
      * to refresh the badge.
      */
-    boolean notFire = false;
+    boolean inForeground = false;
     Timer timer;
 
     @Override
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void run()
             {
-                if (notFire)
+                if (inForeground)
                 {
                     handler.post(runnable);
                 }
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity
     {
         super.onResume();
         // Enables badge refresh from the next timer tick.
-        notFire = true;
+        inForeground = true;
     }
 
     @Override
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity
     {
         super.onPause();
         // Timer ticks stay idle until the next onResume.
-        notFire = false;
+        inForeground = false;
     }
 
     @Override

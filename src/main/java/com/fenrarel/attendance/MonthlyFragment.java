@@ -120,7 +120,7 @@ public class MonthlyFragment extends BaseFragment {
     }
 
 
-    private ArrayList<MonthlyPojo> addBlankDay(ArrayList<MonthlyPojo> txtarry, String date) {
+    private ArrayList<MonthlyPojo> addBlankDay(ArrayList<MonthlyPojo> monthDays, String date) {
         // Leading blank cells shift the first record by the count from getFirstDayOfMonth. With a
         // count of 3, cells 0 to 2 are blank and the first record sits at index 3. Blanks carry
         // BLANK fields and isClick false.
@@ -133,7 +133,7 @@ public class MonthlyFragment extends BaseFragment {
             monthlyPojo.setIsClick(false);
             monthlyPojoArrayListTemp.add(monthlyPojo);
         }
-        monthlyPojoArrayListTemp.addAll(txtarry);
+        monthlyPojoArrayListTemp.addAll(monthDays);
         return monthlyPojoArrayListTemp;
     }
 

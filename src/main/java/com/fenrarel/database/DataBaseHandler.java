@@ -264,10 +264,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         // schoolId; an empty list inserts nothing.
         SQLiteDatabase db = this.getWritableDatabase();
 
-        for (MenuList menuList1 : menuLists) {
+        for (MenuList menuList : menuLists) {
             ContentValues values = new ContentValues();
-            values.put(KEY_MENU_MENU_ID, menuList1.getMenuId());
-            values.put(KEY_MENU_MENU_NAME, menuList1.getMenuName());
+            values.put(KEY_MENU_MENU_ID, menuList.getMenuId());
+            values.put(KEY_MENU_MENU_NAME, menuList.getMenuName());
             values.put(KEY_MENU_STUDENT_ID, studentId);
             values.put(KEY_MENU_SCHOOL_ID, schoolId);
 

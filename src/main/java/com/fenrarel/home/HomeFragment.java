@@ -503,20 +503,20 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
 
         boolean fileNotFound = false;
         HomeWorkPojo homeWorkPojo;
-        ProgressBar pbCircularDownload;
-        ImageView ivCircularFileIcon;
+        ProgressBar pbDownload;
+        ImageView ivFileIcon;
 
-        public HomeWorkDownlodeFile(ProgressBar pbCircularDownload, ImageView ivCircularFileIcon, HomeWorkPojo homeWorkPojo) {
-            this.pbCircularDownload = pbCircularDownload;
-            this.ivCircularFileIcon = ivCircularFileIcon;
+        public HomeWorkDownlodeFile(ProgressBar pbDownload, ImageView ivFileIcon, HomeWorkPojo homeWorkPojo) {
+            this.pbDownload = pbDownload;
+            this.ivFileIcon = ivFileIcon;
             this.homeWorkPojo = homeWorkPojo;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pbCircularDownload.setVisibility(View.VISIBLE);
-            ivCircularFileIcon.setVisibility(View.GONE);
+            pbDownload.setVisibility(View.VISIBLE);
+            ivFileIcon.setVisibility(View.GONE);
         }
 
         @Override
@@ -571,14 +571,14 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
             } else {
                 toastShort("download successfully");
             }
-            pbCircularDownload.setVisibility(View.GONE);
-            ivCircularFileIcon.setVisibility(View.VISIBLE);
+            pbDownload.setVisibility(View.GONE);
+            ivFileIcon.setVisibility(View.VISIBLE);
             // The icon is switched to the type-specific one only if the file is now present at the
             // expected path.
             File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + homeWorkPojo.getHomeworkImage());
             if (file.exists()) {
                 String extension = CommonUtil.getFileExtension(homeWorkPojo.getHomeworkImage());
-                ivCircularFileIcon.setImageResource(CommonUtil.getExtensionToIconWhite(extension));
+                ivFileIcon.setImageResource(CommonUtil.getExtensionToIconWhite(extension));
             }
 
         }

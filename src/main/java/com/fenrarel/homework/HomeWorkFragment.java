@@ -349,24 +349,24 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
      */
     private class DownlodeFile extends AsyncTask<String, String, String> {
 
-        ProgressBar pbCircularDownload;
-        ImageView ivCircularFileIcon;
+        ProgressBar pbDownload;
+        ImageView ivFileIcon;
 
         boolean fileNotFound = false;
         HomeWorkPojo homeWorkPojo;
 
-        public DownlodeFile(ProgressBar pbCircularDownload, ImageView ivCircularFileIcon,
+        public DownlodeFile(ProgressBar pbDownload, ImageView ivFileIcon,
                             HomeWorkPojo homeWorkPojo) {
-            this.pbCircularDownload = pbCircularDownload;
-            this.ivCircularFileIcon = ivCircularFileIcon;
+            this.pbDownload = pbDownload;
+            this.ivFileIcon = ivFileIcon;
             this.homeWorkPojo = homeWorkPojo;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pbCircularDownload.setVisibility(View.VISIBLE);
-            ivCircularFileIcon.setVisibility(View.GONE);
+            pbDownload.setVisibility(View.VISIBLE);
+            ivFileIcon.setVisibility(View.GONE);
 
         }
 
@@ -438,8 +438,8 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
                 toastShort("download successfully");
             }
 
-            pbCircularDownload.setVisibility(View.GONE);
-            ivCircularFileIcon.setVisibility(View.VISIBLE);
+            pbDownload.setVisibility(View.GONE);
+            ivFileIcon.setVisibility(View.VISIBLE);
 
 
             // The icon switches to the file-type image only when a file is now present.
@@ -447,7 +447,7 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
             if (targetFile.exists()) {
                 String encodedFileName = CommonUtil.getFileExtension(homeWorkPojo.getHomeworkImage());
                 int init = CommonUtil.getExtensionToIconWhite(encodedFileName);
-                ivCircularFileIcon.setImageResource(init);
+                ivFileIcon.setImageResource(init);
             }
         }
 

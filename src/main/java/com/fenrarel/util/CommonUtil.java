@@ -36,9 +36,9 @@ public class CommonUtil {
      * The two animation ids are passed to setCustomAnimations as enter then exit. commit()
      * schedules the replace, so the new fragment is not attached when this returns.
      */
-    public static void changeFragment(Fragment fragment, int fragment_container, FragmentManager supportFragmentManager, int father_out, int father_out1) {
+    public static void changeFragment(Fragment fragment, int fragment_container, FragmentManager supportFragmentManager, int enterAnimation, int exitAnimation) {
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        fragmentTransaction.setCustomAnimations(father_out, father_out1);
+        fragmentTransaction.setCustomAnimations(enterAnimation, exitAnimation);
         fragmentTransaction.replace(fragment_container, fragment);
         fragmentTransaction.commit();
     }
@@ -310,13 +310,13 @@ public class CommonUtil {
      * True when at least one result is not granted; an empty array gives false.
      */
     public static boolean checkGrantResults( int[] grantResults) {
-        boolean isGrant = false;
+        boolean isDenied = false;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                isGrant = true;
+                isDenied = true;
             }
         }
-        return isGrant;
+        return isDenied;
     }
 
     /**

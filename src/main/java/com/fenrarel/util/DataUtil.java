@@ -95,9 +95,9 @@ public class DataUtil {
         calendar.setTime(convertToDate);
         // Only the day moves to 1; the time of day and the month are kept.
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        Date dateInFiveDaysTime = calendar.getTime();
+        Date firstDateOfMonth = calendar.getTime();
         SimpleDateFormat df = new SimpleDateFormat(EEEE, Locale.ENGLISH);
-        return df.format(dateInFiveDaysTime);
+        return df.format(firstDateOfMonth);
     }
 
 

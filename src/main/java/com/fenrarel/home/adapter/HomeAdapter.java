@@ -281,23 +281,23 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void setAttendanceItem(AttendanceHolder holder, int position) {
 
-        MonthlyPojo attendanceClassArrayMonthBean = ((MonthlyPojo) objectArrayList.get(position));
+        MonthlyPojo monthlyPojo = ((MonthlyPojo) objectArrayList.get(position));
         // A "yyyy-MM-dd" date is shown as the full weekday name, the day without a leading zero
         // and the full month name.
-        holder.tvDate.setText(DataUtil.getDateFormat("yyyy-MM-dd", "EEEE, d MMMM", attendanceClassArrayMonthBean.getAttendanceDate()));
+        holder.tvDate.setText(DataUtil.getDateFormat("yyyy-MM-dd", "EEEE, d MMMM", monthlyPojo.getAttendanceDate()));
         // Every branch sets visibility, text and gravity on the views it uses, so a recycled
         // holder does not carry over another day's status. Any type other than present or absent
         // hides the status circle and centres the reason.
-        if (attendanceClassArrayMonthBean.getAttendanceType().equalsIgnoreCase(StringsUtil.PRESENT)) {
+        if (monthlyPojo.getAttendanceType().equalsIgnoreCase(StringsUtil.PRESENT)) {
             holder.tvComment.setVisibility(View.GONE);
             holder.tvAttendanceStatus.setText("P");
             holder.rlAttendanceStatus.setVisibility(View.VISIBLE);
             holder.rlAttendanceStatus.setBackground(activity.getResources().getDrawable(R.drawable.green_circle));
             holder.tvComment.setGravity(Gravity.START);
             holder.tvDate.setGravity(Gravity.START);
-        } else if (attendanceClassArrayMonthBean.getAttendanceType().equalsIgnoreCase(StringsUtil.ABSENT)) {
+        } else if (monthlyPojo.getAttendanceType().equalsIgnoreCase(StringsUtil.ABSENT)) {
             holder.tvComment.setVisibility(View.VISIBLE);
-            holder.tvComment.setText(attendanceClassArrayMonthBean.getHolidayReason());
+            holder.tvComment.setText(monthlyPojo.getHolidayReason());
             holder.tvAttendanceStatus.setText("A");
             holder.rlAttendanceStatus.setVisibility(View.VISIBLE);
             holder.rlAttendanceStatus.setBackground(activity.getResources().getDrawable(R.drawable.red_circle));
@@ -306,7 +306,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             holder.tvComment.setVisibility(View.VISIBLE);
             holder.rlAttendanceStatus.setVisibility(View.GONE);
-            holder.tvComment.setText(attendanceClassArrayMonthBean.getHolidayReason());
+            holder.tvComment.setText(monthlyPojo.getHolidayReason());
             holder.tvComment.setGravity(Gravity.CENTER);
             holder.tvDate.setGravity(Gravity.CENTER);
         }
