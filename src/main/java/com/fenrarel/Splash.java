@@ -16,6 +16,7 @@ import com.fenrarel.pojo.ResponsePojo;
 import com.fenrarel.retrofit.RetrofitClient;
 import com.fenrarel.util.CommonUtil;
 import com.fenrarel.util.Preference;
+import com.fenrarel.util.Constant;
 import com.fenrarel.util.StringsUtil;
 
 import java.util.ArrayList;
@@ -216,7 +217,7 @@ public class Splash extends BaseActivity
                 {
                     CommonModel<String> model = response.body();
                     // HTTP success alone is not enough; the body status must also be 200.
-                    if (model != null && model.getStatus() == 200)
+                    if (model != null && model.getStatus() == Constant.API_STATUS_SUCCESS)
                     {
                         Log.d("PLAYER_ID_SET",CommonUtil.getPlayerId());
                         startActivity(new Intent(activity,MainActivity.class));

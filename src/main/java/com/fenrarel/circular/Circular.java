@@ -36,6 +36,7 @@ import com.fenrarel.retrofit.RetrofitClient;
 import com.fenrarel.util.CommonUtil;
 import com.fenrarel.util.ConnectionUtil;
 import com.fenrarel.util.Preference;
+import com.fenrarel.util.Constant;
 import com.fenrarel.util.StringsUtil;
 
 import java.io.BufferedInputStream;
@@ -318,9 +319,9 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
                     String[] array = CommonUtil.getDenyPermission(activity, permissions);
 
                     if (array.length > 0) {
-                        // Request code 116 is handled in onRequestPermissionsResult. A grant does
+                        // DOWNLOAD_REQUEST_CODE is handled in onRequestPermissionsResult. A grant does
                         // not start the download, so the row must be tapped again.
-                        ActivityCompat.requestPermissions(activity, array, 116);
+                        ActivityCompat.requestPermissions(activity, array, Constant.DOWNLOAD_REQUEST_CODE);
                     } else {
                         CommonUtil.checkFolder();
                         new DownlodeFile(pbCircularDownload, ivCircularFileIcon, circularPojo).execute(noteBasePath + circularPojo.getDocPath());
@@ -344,9 +345,9 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
         if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                ActivityCompat.requestPermissions(activity, new String[]{permission}, 50);
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, StringsUtil.PERMISSION_SHOW_DIALOG);
             } else {
-                ActivityCompat.requestPermissions(activity, new String[]{permission}, 51);
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, StringsUtil.PERMISSION_NEVER_SHOW_DIALOG);
             }
         }
 
@@ -401,7 +402,7 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the download request code is handled. The CommonUtil checks decide when to send the
         // user to the app-settings alert.
-        if (requestCode == 116) {
+        if (requestCode == Constant.DOWNLOAD_REQUEST_CODE) {
             if (CommonUtil.checkGrantResults(grantResults) && !CommonUtil.checkPermissionRationale(activity, permissions)) {
                 CommonUtil.showAppPermissionsSettingAlert(activity, permissions);
             }

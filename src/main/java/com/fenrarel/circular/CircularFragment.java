@@ -359,12 +359,12 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     permission)) {
                 requestPermissions(new String[]{permission},
-                        50);
+                        StringsUtil.PERMISSION_SHOW_DIALOG);
             } else {
-                // Request code 51 leads to the settings dialog when the permission is denied. The
-                // fragment asks, so the result comes back to this fragment.
+                // PERMISSION_NEVER_SHOW_DIALOG leads to the settings dialog when the permission is
+                // denied. The fragment asks, so the result comes back to this fragment.
                 requestPermissions(new String[]{permission},
-                        51);
+                        StringsUtil.PERMISSION_NEVER_SHOW_DIALOG);
             }
         }
     }
@@ -380,9 +380,10 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
         // check whether storage permission granted or not.
         switch (grantResults[0]) {
             case -1:
-                // Only a denial of a request made with code 51 sends the user toward the app's
-                // settings page; a denial with code 50 does nothing further.
-                if (requestCode == 51) {
+                // Only a denial of a request made with PERMISSION_NEVER_SHOW_DIALOG sends the user
+                // toward the app's settings page; a denial with PERMISSION_SHOW_DIALOG does nothing
+                // further.
+                if (requestCode == StringsUtil.PERMISSION_NEVER_SHOW_DIALOG) {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     alertDialogBuilder.setTitle("Need Permissions");

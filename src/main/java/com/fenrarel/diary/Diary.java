@@ -193,7 +193,7 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
                 // From API 23, the download starts only when checkShowRequestPermissionDialog
                 // returns false; otherwise permission is requested and the user must tap again
                 // after granting.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!(CommonUtil.checkShowRequestPermissionDialog(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                         CommonUtil.checkFolder();
                         new DownlodeFile(pbDownload, ivFileIcon, diaryPojo).execute(filePath + diaryPojo.getImage());
@@ -238,17 +238,17 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
     }
 
     /**
-     * Request code 50 is used when a rationale is due and 51 otherwise. Only a denial under 51
-     * leads to the settings dialog below.
+     * PERMISSION_SHOW_DIALOG is used when a rationale is due and PERMISSION_NEVER_SHOW_DIALOG
+     * otherwise. Only a denial under the latter leads to the settings dialog below.
      */
     private void permissionDialog(String permissions) {
         if (ContextCompat.checkSelfPermission(activity, permissions) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions)) {
                 ActivityCompat.requestPermissions((Activity) activity,
-                        new String[]{permissions}, 50);
+                        new String[]{permissions}, StringsUtil.PERMISSION_SHOW_DIALOG);
             } else {
                 ActivityCompat.requestPermissions(activity,
-                        new String[]{permissions}, 51);
+                        new String[]{permissions}, StringsUtil.PERMISSION_NEVER_SHOW_DIALOG);
             }
         }
 
@@ -268,7 +268,7 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
         int grantResult = grantResults[0];
         switch (grantResult) {
             case PackageManager.PERMISSION_DENIED: {
-                if (requestCode == 51) {
+                if (requestCode == StringsUtil.PERMISSION_NEVER_SHOW_DIALOG) {
                     //Dialog
                     AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                     dialog.setTitle("Need Permissions");
@@ -277,8 +277,8 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            // Opens this app's own settings page, since a denial under 51 may not
-                            // be asked again in-app.
+                            // Opens this app's own settings page, since a denial under
+                            // PERMISSION_NEVER_SHOW_DIALOG may not be asked again in-app.
                             i.setData(Uri.fromParts("package", activity.getPackageName(), null));
                             startActivity(i);
                             Toast.makeText(activity, "Go to App Permissions to Grant  " + CommonUtil.getPermissionName(permissions[0]) + " permissions", Toast.LENGTH_LONG).show();

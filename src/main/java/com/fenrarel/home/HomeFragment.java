@@ -39,6 +39,7 @@ import com.fenrarel.util.CommonUtil;
 import com.fenrarel.util.ConnectionUtil;
 import com.fenrarel.util.DataUtil;
 import com.fenrarel.util.Preference;
+import com.fenrarel.util.Constant;
 import com.fenrarel.util.StringsUtil;
 
 import java.io.BufferedInputStream;
@@ -338,13 +339,13 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
 
                 // Storage permissions are granted at runtime only from API 23 on. Below that, the
                 // download starts straight away.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] strArray = CommonUtil.getDenyPermission(activity, permission);
                     if (strArray.length > 0) {
 
-                        // Request code 116 matches the case in onRequestPermissionsResult. Nothing
+                        // DOWNLOAD_REQUEST_CODE matches the case in onRequestPermissionsResult. Nothing
                         // is queued, so after a grant the user has to tap again to download.
-                        ActivityCompat.requestPermissions(activity, strArray, 116);
+                        ActivityCompat.requestPermissions(activity, strArray, Constant.DOWNLOAD_REQUEST_CODE);
                     } else {
                         CommonUtil.checkFolder();
                         new CircularDownlodeFile(pbCircularDownload, ivCircularFileIcon, circularPojo).execute(preStudentNotePath + circularPojo.getDocPath());
@@ -386,12 +387,12 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                 };
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] strArray = CommonUtil.getDenyPermission(activity, permission);
                     if (strArray.length > 0) {
-                        // Request code 116 matches the case in onRequestPermissionsResult. Nothing
+                        // DOWNLOAD_REQUEST_CODE matches the case in onRequestPermissionsResult. Nothing
                         // is queued, so after a grant the user has to tap again to download.
-                        ActivityCompat.requestPermissions(activity, strArray, 116);
+                        ActivityCompat.requestPermissions(activity, strArray, Constant.DOWNLOAD_REQUEST_CODE);
                     } else {
                         CommonUtil.checkFolder();
                         new HomeWorkDownlodeFile(pbDownload, ivFileIcon, homeWorkPojo).execute(preStudentNotePath + homeWorkPojo.getHomeworkImage());
@@ -608,9 +609,9 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
     private void permissionDialog(String type) {
         if (ContextCompat.checkSelfPermission(activity, type) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, type)) {
-                ActivityCompat.requestPermissions(activity, new String[]{type}, 50);
+                ActivityCompat.requestPermissions(activity, new String[]{type}, StringsUtil.PERMISSION_SHOW_DIALOG);
             } else {
-                ActivityCompat.requestPermissions(activity, new String[]{type}, 51);
+                ActivityCompat.requestPermissions(activity, new String[]{type}, StringsUtil.PERMISSION_NEVER_SHOW_DIALOG);
             }
         }
     }
@@ -621,7 +622,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 116: {
+            case Constant.DOWNLOAD_REQUEST_CODE: {
                 // When CommonUtil.checkGrantResults accepts the results and no rationale should be
                 // shown, the settings alert is offered instead of asking again.
                 if (CommonUtil.checkGrantResults(grantResults)) {

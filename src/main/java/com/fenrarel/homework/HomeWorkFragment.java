@@ -283,13 +283,13 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
         // Does nothing when the permission is already granted.
         if (ContextCompat.checkSelfPermission(activity, perName) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, perName)) {
-                // The request code records which branch asked. Only code 51 leads to the settings
-                // dialog on denial. Code 51 is used when Android suggests showing no rationale,
-                // which happens on the first request and after the user has blocked further
-                // prompts. The fragment asks, so the result comes back to this fragment.
-                requestPermissions(new String[]{perName}, 50);
+                // The request code records which branch asked. Only PERMISSION_NEVER_SHOW_DIALOG
+                // leads to the settings dialog on denial. It is used when Android suggests showing
+                // no rationale, which happens on the first request and after the user has blocked
+                // further prompts. The fragment asks, so the result comes back to this fragment.
+                requestPermissions(new String[]{perName}, StringsUtil.PERMISSION_SHOW_DIALOG);
             } else {
-                requestPermissions(new String[]{perName}, 51);
+                requestPermissions(new String[]{perName}, StringsUtil.PERMISSION_NEVER_SHOW_DIALOG);
             }
         }
 
@@ -309,9 +309,9 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
                 }
                 break;
             case PackageManager.PERMISSION_DENIED:
-                // With code 51 the system may not show its prompt again, so the user is pointed to
-                // the app's settings screen.
-                if (requestCode == 51) {
+                // With PERMISSION_NEVER_SHOW_DIALOG the system may not show its prompt again, so the
+                // user is pointed to the app's settings screen.
+                if (requestCode == StringsUtil.PERMISSION_NEVER_SHOW_DIALOG) {
                     final AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
                     builder1.setTitle("Need Permissions");
                     builder1.setMessage("This app needs " + CommonUtil.getPermissionName(permissions[0]) + " permissions.");

@@ -21,6 +21,7 @@ import com.fenrarel.retrofit.RetrofitClient;
 import com.fenrarel.timetable.model.TimeTableModel;
 import com.fenrarel.util.CommonUtil;
 import com.fenrarel.util.Preference;
+import com.fenrarel.util.Constant;
 import com.fenrarel.util.StringsUtil;
 import com.google.android.material.tabs.TabLayout;
 
@@ -98,7 +99,7 @@ public class TimeTableActivity extends BaseActivity {
             public void onResponse(Call<CommonModel<List<TimeTableModel>>> call, Response<CommonModel<List<TimeTableModel>>> response) {
                 if (response.isSuccessful()) {
                     CommonModel<List<TimeTableModel>> body = response.body();
-                    if (body != null && body.getStatus() == 200) {
+                    if (body != null && body.getStatus() == Constant.API_STATUS_SUCCESS) {
                         List<TimeTableModel> data = body.getData();
                         if (data != null && data.size() > 0) {
                             relHide(rlProgressbar);
