@@ -137,8 +137,8 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
     protected void viewBind(View view) {
         this.activity = getActivity();
         db = new DataBaseHandler(activity);
-        rvCircular = (RecyclerView) view.findViewById(R.id.rvCircular);
-        rlProgressbar = (RelativeLayout) view.findViewById(R.id.rlProgressbar);
+        rvCircular = view.findViewById(R.id.rvCircular);
+        rlProgressbar = view.findViewById(R.id.rlProgressbar);
         // Both values default to an empty string when the preference has not been stored.
         connectionString = Preference.getPreference(activity, StringsUtil.PRE_CONNECTION_STRING, "");
         studentId = Preference.getPreference(activity, StringsUtil.PRE_STUDENT_ID, "");
@@ -167,8 +167,8 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
                 CommonUtil.checkFolder();
                 // The clicked view is the row's download layout, so the progress bar and icon are
                 // looked up inside that row only.
-                ProgressBar pbCircularDownload = (ProgressBar) view.findViewById(R.id.pbCircularDownload);
-                ImageView ivCircularFileIcon = (ImageView) view.findViewById(R.id.ivCircularFileIcon);
+                ProgressBar pbCircularDownload = view.findViewById(R.id.pbCircularDownload);
+                ImageView ivCircularFileIcon = view.findViewById(R.id.ivCircularFileIcon);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When the permission dialog is shown, no download starts; the user has to tap
                     // the row again after answering it.

@@ -137,8 +137,8 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
     protected void widgetBind() {
         activity = this;
         db = new DataBaseHandler(activity);
-        rvDiary = (RecyclerView) findViewById(R.id.rvDiary);
-        rlProgressbar = (RelativeLayout) findViewById(R.id.rlProgressbar);
+        rvDiary = findViewById(R.id.rvDiary);
+        rlProgressbar = findViewById(R.id.rlProgressbar);
         connectionString=Preference.getPreference(activity, StringsUtil.PRE_CONNECTION_STRING,"");
         studentId = Preference.getPreference(activity, StringsUtil.PRE_STUDENT_ID, "");
         yearId = Preference.getPreference(activity, StringsUtil.PRE_YEAR_ID, "");
@@ -149,7 +149,7 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
 
     @Override
     protected void setAppBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setTitle(StringsUtil.DIARY);
@@ -244,7 +244,7 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
     private void permissionDialog(String permissions) {
         if (ContextCompat.checkSelfPermission(activity, permissions) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions)) {
-                ActivityCompat.requestPermissions((Activity) activity,
+                ActivityCompat.requestPermissions(activity,
                         new String[]{permissions}, StringsUtil.PERMISSION_SHOW_DIALOG);
             } else {
                 ActivityCompat.requestPermissions(activity,

@@ -179,9 +179,9 @@ public class Fees extends BaseActivity {
     @Override
     protected void widgetBind() {
         activity = this;
-        tlFees = (TabLayout) findViewById(R.id.tlFees);
-        vpFees = (ViewPager) findViewById(R.id.vpFees);
-        rlProgressbar = (RelativeLayout) findViewById(R.id.rlProgressbar);
+        tlFees = findViewById(R.id.tlFees);
+        vpFees = findViewById(R.id.vpFees);
+        rlProgressbar = findViewById(R.id.rlProgressbar);
 
         // A missing preference falls back to the default given here, and that value is sent as-is
         // in both requests.
@@ -193,7 +193,7 @@ public class Fees extends BaseActivity {
 
     @Override
     protected void setAppBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setTitle(StringsUtil.FEES);

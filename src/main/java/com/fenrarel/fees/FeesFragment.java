@@ -177,9 +177,9 @@ public class FeesFragment extends BaseFragment {
     @Override
     protected void viewBind(View view) {
         activity = getActivity();
-        tlFees = (TabLayout) view.findViewById(R.id.tlFees);
-        vpFees = (ViewPager) view.findViewById(R.id.vpFees);
-        rlProgressbar = (RelativeLayout) view.findViewById(R.id.rlProgressbar);
+        tlFees = view.findViewById(R.id.tlFees);
+        vpFees = view.findViewById(R.id.vpFees);
+        rlProgressbar = view.findViewById(R.id.rlProgressbar);
 
         // A missing preference falls back to the default given here, and that value is sent as-is
         // in both requests.

@@ -49,6 +49,6 @@ public class OutStandingFragment extends BaseFragment {
         // Takes the reference that Fees, or the FeesFragment hosting this page, holds when the view
         // is created. A later reassignment there is not seen here, but a clear() of this same list is.
         outStandingFeesPojoArrayList = getParentFragment() instanceof FeesFragment ? FeesFragment.outStandingFeesPojoArrayList : Fees.outStandingFeesPojoArrayList;
-        rvOutstandingFee = (RecyclerView) view.findViewById(R.id.rvOutstandingFee);
+        rvOutstandingFee = view.findViewById(R.id.rvOutstandingFee);
     }
 }

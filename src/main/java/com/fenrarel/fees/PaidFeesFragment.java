@@ -49,6 +49,6 @@ public class PaidFeesFragment extends BaseFragment {
         // Takes the reference that Fees, or the FeesFragment hosting this page, holds when the view
         // is created. A later reassignment there is not seen here, but a clear() of this same list is.
         paidFeesPojoArrayList = getParentFragment() instanceof FeesFragment ? FeesFragment.paidFeesPojoArrayList : Fees.paidFeesPojoArrayList;
-        rvpaidFee = (RecyclerView) view.findViewById(R.id.rvpaidFee);
+        rvpaidFee = view.findViewById(R.id.rvpaidFee);
     }
 }

@@ -285,10 +285,10 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
         // every request and creates the lists that the first response clears.
         activity = getActivity();
         db = new DataBaseHandler(activity);
-        rvHome = (RecyclerView) view.findViewById(R.id.rvHome);
-        rlProgressbar = (RelativeLayout) view.findViewById(R.id.rlProgressbar);
-        rlNoConnection = (RelativeLayout) view.findViewById(R.id.rlNoConnection);
-        llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
+        rvHome = view.findViewById(R.id.rvHome);
+        rlProgressbar = view.findViewById(R.id.rlProgressbar);
+        rlNoConnection = view.findViewById(R.id.rlNoConnection);
+        llNoData = view.findViewById(R.id.llNoData);
 
         // A missing preference yields "", which is still sent to the server as is.
         connectionString = Preference.getPreference(activity, StringsUtil.PRE_CONNECTION_STRING, "");
@@ -331,8 +331,8 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
             if (ConnectionUtil.isNetworkConnection(activity)) {
 
                 CommonUtil.checkFolder();
-                ProgressBar pbCircularDownload = (ProgressBar) view.findViewById(R.id.pbCircularDownload);
-                ImageView ivCircularFileIcon = (ImageView) view.findViewById(R.id.ivCircularFileIcon);
+                ProgressBar pbCircularDownload = view.findViewById(R.id.pbCircularDownload);
+                ImageView ivCircularFileIcon = view.findViewById(R.id.ivCircularFileIcon);
 
                 String[] permission = new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -379,8 +379,8 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
             if (ConnectionUtil.isNetworkConnection(activity)) {
 
                 CommonUtil.checkFolder();
-                ProgressBar pbDownload = (ProgressBar) view.findViewById(R.id.pbDownload);
-                ImageView ivFileIcon = (ImageView) view.findViewById(R.id.ivFileIcon);
+                ProgressBar pbDownload = view.findViewById(R.id.pbDownload);
+                ImageView ivFileIcon = view.findViewById(R.id.ivFileIcon);
 
                 String[] permission = new String[]{
                         "android.permission.READ_EXTERNAL_STORAGE",

@@ -156,12 +156,12 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
         activity = getActivity();
         db = new DataBaseHandler(activity);
 
-        rvHomeWork = (RecyclerView) view.findViewById(R.id.rvHomeWork);
-        rlProgressbar = (RelativeLayout) view.findViewById(R.id.rlProgressbar);
-        rlNoConnection = (RelativeLayout) view.findViewById(R.id.rlNoConnection);
-        llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
+        rvHomeWork = view.findViewById(R.id.rvHomeWork);
+        rlProgressbar = view.findViewById(R.id.rlProgressbar);
+        rlNoConnection = view.findViewById(R.id.rlNoConnection);
+        llNoData = view.findViewById(R.id.llNoData);
 
-        tvDate = (TextView) view.findViewById(R.id.tvDate);
+        tvDate = view.findViewById(R.id.tvDate);
 
         connectionString = Preference.getPreference(activity, StringsUtil.PRE_CONNECTION_STRING, "");
         studentId = Preference.getPreference(activity, StringsUtil.PRE_STUDENT_ID, "");
@@ -241,8 +241,8 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
 
                 CommonUtil.checkFolder();
 
-                ProgressBar pbDownload = (ProgressBar) _view.findViewById(R.id.pbDownload);
-                ImageView ivFileIcon = (ImageView) _view.findViewById(R.id.ivFileIcon);
+                ProgressBar pbDownload = _view.findViewById(R.id.pbDownload);
+                ImageView ivFileIcon = _view.findViewById(R.id.ivFileIcon);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // This branch only asks for the permission; it starts no download.

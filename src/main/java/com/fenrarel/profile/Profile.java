@@ -224,29 +224,29 @@ public class Profile extends BaseActivity {
     protected void widgetBind() {
         activity = this;
         db = new DataBaseHandler(activity);
-        ivProfile = (ImageView) findViewById(R.id.ivProfile);
-        tvStudentName = (TextView) findViewById(R.id.tvStudentName);
-        llGrNumber = (LinearLayout) findViewById(R.id.llGrNumber);
-        tvGrNumber = (TextView) findViewById(R.id.tvGrNumber);
-        llDOB = (LinearLayout) findViewById(R.id.llDOB);
-        tvDOB = (TextView) findViewById(R.id.tvDOB);
-        llGender = (LinearLayout) findViewById(R.id.llGender);
-        tvGender = (TextView) findViewById(R.id.tvGender);
-        llBloodGroup = (LinearLayout) findViewById(R.id.llBloodGroup);
-        tvBloodGroup = (TextView) findViewById(R.id.tvBloodGroup);
-        llMobile = (LinearLayout) findViewById(R.id.llMobile);
-        tvMobile = (TextView) findViewById(R.id.tvMobile);
-        llAddress = (LinearLayout) findViewById(R.id.llAddress);
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        imgSchoolLogo = (ImageView) findViewById(R.id.imgSchoolLogo);
-        tvSchoolName = (TextView) findViewById(R.id.tvSchoolName);
-        tvStandard = (TextView) findViewById(R.id.tvStandard);
-        tvJoiningDate = (TextView) findViewById(R.id.tvJoiningDate);
+        ivProfile = findViewById(R.id.ivProfile);
+        tvStudentName = findViewById(R.id.tvStudentName);
+        llGrNumber = findViewById(R.id.llGrNumber);
+        tvGrNumber = findViewById(R.id.tvGrNumber);
+        llDOB = findViewById(R.id.llDOB);
+        tvDOB = findViewById(R.id.tvDOB);
+        llGender = findViewById(R.id.llGender);
+        tvGender = findViewById(R.id.tvGender);
+        llBloodGroup = findViewById(R.id.llBloodGroup);
+        tvBloodGroup = findViewById(R.id.tvBloodGroup);
+        llMobile = findViewById(R.id.llMobile);
+        tvMobile = findViewById(R.id.tvMobile);
+        llAddress = findViewById(R.id.llAddress);
+        tvAddress = findViewById(R.id.tvAddress);
+        imgSchoolLogo = findViewById(R.id.imgSchoolLogo);
+        tvSchoolName = findViewById(R.id.tvSchoolName);
+        tvStandard = findViewById(R.id.tvStandard);
+        tvJoiningDate = findViewById(R.id.tvJoiningDate);
     }
 
     @Override
     protected void setAppBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // getSupportActionBar returns the toolbar's action bar only after setSupportActionBar, so
         // this order matters.
         setSupportActionBar(toolbar);

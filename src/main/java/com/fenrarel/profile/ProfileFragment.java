@@ -198,23 +198,23 @@ public class ProfileFragment extends BaseFragment {
         // fragment's layout is not attached yet.
         activity = getActivity();
         db = new DataBaseHandler(activity);
-        ivProfile = (ImageView) view.findViewById(R.id.ivProfile);
-        tvStudentName = (TextView) view.findViewById(R.id.tvStudentName);
-        llGrNumber = (LinearLayout) view.findViewById(R.id.llGrNumber);
-        tvGrNumber = (TextView) view.findViewById(R.id.tvGrNumber);
-        llDOB = (LinearLayout) view.findViewById(R.id.llDOB);
-        tvDOB = (TextView) view.findViewById(R.id.tvDOB);
-        llGender = (LinearLayout) view.findViewById(R.id.llGender);
-        tvGender = (TextView) view.findViewById(R.id.tvGender);
-        llBloodGroup = (LinearLayout) view.findViewById(R.id.llBloodGroup);
-        tvBloodGroup = (TextView) view.findViewById(R.id.tvBloodGroup);
-        llMobile = (LinearLayout) view.findViewById(R.id.llMobile);
-        tvMobile = (TextView) view.findViewById(R.id.tvMobile);
-        llAddress = (LinearLayout) view.findViewById(R.id.llAddress);
-        tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-        imgSchoolLogo = (ImageView) view.findViewById(R.id.imgSchoolLogo);
-        tvSchoolName = (TextView) view.findViewById(R.id.tvSchoolName);
-        tvStandard = (TextView) view.findViewById(R.id.tvStandard);
-        tvJoiningDate = (TextView) view.findViewById(R.id.tvJoiningDate);
+        ivProfile = view.findViewById(R.id.ivProfile);
+        tvStudentName = view.findViewById(R.id.tvStudentName);
+        llGrNumber = view.findViewById(R.id.llGrNumber);
+        tvGrNumber = view.findViewById(R.id.tvGrNumber);
+        llDOB = view.findViewById(R.id.llDOB);
+        tvDOB = view.findViewById(R.id.tvDOB);
+        llGender = view.findViewById(R.id.llGender);
+        tvGender = view.findViewById(R.id.tvGender);
+        llBloodGroup = view.findViewById(R.id.llBloodGroup);
+        tvBloodGroup = view.findViewById(R.id.tvBloodGroup);
+        llMobile = view.findViewById(R.id.llMobile);
+        tvMobile = view.findViewById(R.id.tvMobile);
+        llAddress = view.findViewById(R.id.llAddress);
+        tvAddress = view.findViewById(R.id.tvAddress);
+        imgSchoolLogo = view.findViewById(R.id.imgSchoolLogo);
+        tvSchoolName = view.findViewById(R.id.tvSchoolName);
+        tvStandard = view.findViewById(R.id.tvStandard);
+        tvJoiningDate = view.findViewById(R.id.tvJoiningDate);
     }
 }

@@ -64,10 +64,10 @@ public class TimeTableActivity extends BaseActivity {
 
         checkStandardAndDivision();
 
-        rlProgressbar = (RelativeLayout) findViewById(R.id.rlProgressbar);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
-        tlTimeTable = (TabLayout) findViewById(R.id.tlTimeTable);
-        vpTimeTable = (ViewPager) findViewById(R.id.vpTimeTable);
+        rlProgressbar = findViewById(R.id.rlProgressbar);
+        llNoData = findViewById(R.id.llNoData);
+        tlTimeTable = findViewById(R.id.tlTimeTable);
+        vpTimeTable = findViewById(R.id.vpTimeTable);
 
         //API Call
         timeTableApiCall();
@@ -153,7 +153,7 @@ public class TimeTableActivity extends BaseActivity {
 
     @Override
     protected void setAppBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setTitle(StringsUtil.TIMETABLE);

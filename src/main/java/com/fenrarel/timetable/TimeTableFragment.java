@@ -36,7 +36,7 @@ public class TimeTableFragment extends BaseFragment {
     @Override
     protected void viewBind(View view) {
         activity = getActivity();
-        rvTimeTable = (RecyclerView) view.findViewById(R.id.rvTimeTable);
+        rvTimeTable = view.findViewById(R.id.rvTimeTable);
 
         rvBind();
     }

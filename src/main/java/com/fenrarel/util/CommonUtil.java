@@ -275,7 +275,7 @@ public class CommonUtil {
      * Only counts above 1 take the plural, so 0 gives "0 item" and 3 gives "3 items".
      */
     public static String setToolbarSubtitle(int count, String singular, String plural) {
-        return count > 1 ? String.valueOf(count + " " + plural) : String.valueOf(count + " " + singular);
+        return count > 1 ? count + " " + plural : count + " " + singular;
     }
 
     private static String playerId = "";

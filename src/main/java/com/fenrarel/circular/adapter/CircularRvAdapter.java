@@ -47,10 +47,10 @@ public class CircularRvAdapter extends RecyclerView.Adapter<CircularRvAdapter.Ho
 
         public Holder(View itemView) {
             super(itemView);
-            txtCircular = (TextView) itemView.findViewById(R.id.txtCircular);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            rlNoticeDownload = (RelativeLayout) itemView.findViewById(R.id.rlNoticeDownload);
-            ivCircularFileIcon = (ImageView) itemView.findViewById(R.id.ivCircularFileIcon);
+            txtCircular = itemView.findViewById(R.id.txtCircular);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            rlNoticeDownload = itemView.findViewById(R.id.rlNoticeDownload);
+            ivCircularFileIcon = itemView.findViewById(R.id.ivCircularFileIcon);
 
             rlNoticeDownload.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -31,7 +31,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.Holder> {
 
         public Holder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tvName);
+            tvName = view.findViewById(R.id.tvName);
 
         }
     }

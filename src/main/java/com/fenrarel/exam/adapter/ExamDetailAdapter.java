@@ -107,8 +107,8 @@ public class ExamDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public Holder(View itemView) {
             super(itemView);
 
-            tvHeaderName = (TextView) itemView.findViewById(R.id.tvHeaderName);
-            llMain = (LinearLayout) itemView.findViewById(R.id.llMain);
+            tvHeaderName = itemView.findViewById(R.id.tvHeaderName);
+            llMain = itemView.findViewById(R.id.llMain);
         }
     }
 }
