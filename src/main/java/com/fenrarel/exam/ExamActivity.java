@@ -104,11 +104,11 @@ public class ExamActivity extends BaseActivity implements RecyclerItemClick {
             public void onResponse(Call<List<ExamModel>> call, Response<List<ExamModel>> response) {
                 if (response.isSuccessful()) {
                     relHide(rlProgressbar);
-                    List<ExamModel> getExamModel = response.body();
+                    List<ExamModel> examModels = response.body();
                     // A null or empty body shows the no-data view instead of the list.
-                    if (getExamModel != null && getExamModel.size() > 0) {
+                    if (examModels != null && examModels.size() > 0) {
                         llNoData.setVisibility(View.GONE);
-                        examAdapter.addAllItem(getExamModel);
+                        examAdapter.addAllItem(examModels);
                     } else {
                         llNoData.setVisibility(View.VISIBLE);
                     }
@@ -157,11 +157,11 @@ public class ExamActivity extends BaseActivity implements RecyclerItemClick {
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        ExamModel getExam = examAdapter.getItem(position);
+        ExamModel exam = examAdapter.getItem(position);
         Intent intent = new Intent(activity, ExamDetailActivity.class);
         // ExamModel travels as a Serializable extra under the EXAM key. ExamDetailActivity reads
         // it back with getSerializable and the same key, so the type and key must stay in step.
-        intent.putExtra(StringsUtil.EXAM, getExam);
+        intent.putExtra(StringsUtil.EXAM, exam);
         startActivity(intent);
     }
 

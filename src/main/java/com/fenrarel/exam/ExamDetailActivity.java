@@ -34,7 +34,7 @@ import retrofit2.Response;
 public class ExamDetailActivity extends BaseActivity {
     ExamDetailActivity activity;
     String studentId, standardId, yearId, schoolId, connectionString;
-    ExamModel getExam;
+    ExamModel exam;
     RecyclerView rvExamDetail;
     RelativeLayout rlProgressbar;
     ActionBar actionBar;
@@ -56,7 +56,7 @@ public class ExamDetailActivity extends BaseActivity {
 
     private void getIntentData() {
         // The key and the cast must match what ExamActivity.itemViewClick puts into the intent.
-        getExam = (ExamModel) getIntent().getExtras().getSerializable(StringsUtil.EXAM);
+        exam = (ExamModel) getIntent().getExtras().getSerializable(StringsUtil.EXAM);
     }
 
     @Override
@@ -78,17 +78,17 @@ public class ExamDetailActivity extends BaseActivity {
 
     private void apiCall() {
         relShow(rlProgressbar);
-        RetrofitClient.getRetrofitClient().getMarksDetail(studentId, schoolId, yearId, standardId, connectionString, getExam.getExamMasterId()).enqueue(new Callback<HashMap<String, List<ExamDetailModel>>>() {
+        RetrofitClient.getRetrofitClient().getMarksDetail(studentId, schoolId, yearId, standardId, connectionString, exam.getExamMasterId()).enqueue(new Callback<HashMap<String, List<ExamDetailModel>>>() {
             @Override
             public void onResponse(Call<HashMap<String, List<ExamDetailModel>>> call, Response<HashMap<String, List<ExamDetailModel>>> response) {
                 if (response.isSuccessful()) {
                     relHide(rlProgressbar);
-                    HashMap<String, List<ExamDetailModel>> getExamDetail = response.body();
+                    HashMap<String, List<ExamDetailModel>> examDetail = response.body();
                     // The response is a map from a string key to a list of details. An empty or
                     // null map shows the no-data view and leaves the list without an adapter.
-                    if (getExamDetail != null && getExamDetail.size() > 0) {
+                    if (examDetail != null && examDetail.size() > 0) {
                         llNoData.setVisibility(View.GONE);
-                        rvExamDetailBind(getExamDetail);
+                        rvExamDetailBind(examDetail);
                     }
                     else
                     {
@@ -114,12 +114,12 @@ public class ExamDetailActivity extends BaseActivity {
         });
     }
 
-    private void rvExamDetailBind(HashMap<String, List<ExamDetailModel>> getExamDetail) {
+    private void rvExamDetailBind(HashMap<String, List<ExamDetailModel>> examDetail) {
         // Horizontal, so the groups from the map scroll side by side.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvExamDetail.setLayoutManager(layoutManager);
         // A new adapter is built from each successful response rather than being updated in place.
-        adapter = new ExamDetailAdapter(activity, getExamDetail);
+        adapter = new ExamDetailAdapter(activity, examDetail);
         rvExamDetail.setAdapter(adapter);
 
     }
@@ -129,7 +129,7 @@ public class ExamDetailActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.setTitle(getExam.getExamName());
+        actionBar.setTitle(exam.getExamName());
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
 

@@ -46,14 +46,14 @@ public class Gallery extends BaseActivity implements RecyclerViewSubItem {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        // widgetBind must precede ApiCall because it reads the ids the request sends and creates
+        // widgetBind must precede apiCall because it reads the ids the request sends and creates
         // the list the response replaces.
         widgetBind();
         setAppBar();
-        ApiCall();
+        apiCall();
     }
 
-    private void ApiCall() {
+    private void apiCall() {
         relShow(rlProgressbar);
         RetrofitClient.getRetrofitClient().getAlbum(connectionString, schoolId, yearId).enqueue(new Callback<List<GalleryPojo>>() {
             @Override

@@ -74,8 +74,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.Holder> {
         return examList.size();
     }
 
-    public void addItem(ExamModel student) {
-        examList.add(student);
+    public void addItem(ExamModel examModel) {
+        examList.add(examModel);
         // This is the index of the row just added, e.g. 3 when the list grows from 3 to 4 items.
         notifyItemInserted(examList.size() - 1);
     }
