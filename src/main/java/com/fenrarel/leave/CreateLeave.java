@@ -108,7 +108,6 @@ public class CreateLeave extends BaseActivity {
                             Intent intent = new Intent();
                             setResult(Activity.RESULT_OK, intent);
                             finish();
-                            finish();
                         } else {
                             shortToast(StringsUtil.PLEASE_TRY_AGAIN + " apply " + StringsUtil.LEAVE);
                         }

@@ -142,7 +142,7 @@ public class TimeTableActivity extends BaseActivity {
                 passModel.setList(timeTableModel.getDaysData());
                 TimeTableFragment timeTableFragment = new TimeTableFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("KeyData", passModel);
+                bundle.putSerializable(StringsUtil.KEY_DATA, passModel);
                 timeTableFragment.setArguments(bundle);
                 adapter.addFragment(timeTableFragment, timeTableModel.getDaysName());
             }

@@ -13,6 +13,7 @@ import com.fenrarel.R;
 import com.fenrarel.base.BaseFragment;
 import com.fenrarel.pojo.PassModel;
 import com.fenrarel.timetable.adapter.TimeTableAdapter;
+import com.fenrarel.util.StringsUtil;
 
 public class TimeTableFragment extends BaseFragment {
 
@@ -30,7 +31,7 @@ public class TimeTableFragment extends BaseFragment {
     }
 
     private void getIntentData() {
-        passModel = (PassModel) getArguments().getSerializable("KeyData");
+        passModel = (PassModel) getArguments().getSerializable(StringsUtil.KEY_DATA);
     }
 
     @Override
