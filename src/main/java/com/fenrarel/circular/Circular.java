@@ -114,7 +114,6 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
             int count;
             File target = null;
             try {
-                String urlPath = url[0];
                 URL url1 = new URL(url[0]);
                 URLConnection connection = url1.openConnection();
                 // The length comes from this connection. openStream below makes a separate request
@@ -169,8 +168,8 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
         }
 
         @Override
-        protected void onPostExecute(String encodedImage) {
-            super.onPostExecute(encodedImage);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             if (fileNotFound) {
                 shortToast("file not found");

@@ -181,8 +181,8 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
             return;
         }
         if (file.exists()) {
-            String mimetype = CommonUtil.getFileExtension(diaryPojo.getImage());
-            openFile(file, mimetype);
+            String extension = CommonUtil.getFileExtension(diaryPojo.getImage());
+            openFile(file, extension);
         } else {
             if (ConnectionUtil.isNetworkConnection(activity)) {
                 CommonUtil.checkFolder();
@@ -395,18 +395,18 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
             // download keeps the original icon.
             File file = getLocalFile(diaryPojo.getImage());
             if (file != null && file.exists()) {
-                String mimetype = CommonUtil.getFileExtension(diaryPojo.getImage());
-                ivFileIcon.setImageResource(CommonUtil.getExtensionToIconSecondary(mimetype));
+                String extension = CommonUtil.getFileExtension(diaryPojo.getImage());
+                ivFileIcon.setImageResource(CommonUtil.getExtensionToIconSecondary(extension));
             }
         }
     }
 
-    private void openFile(File path, String mimetype) {
+    private void openFile(File path, String extension) {
         Intent myIntent = new Intent(Intent.ACTION_VIEW);
         Uri uri = FileProvider.getUriForFile(activity, ".fileprovider", path);
 
         int i = -1;
-        switch (mimetype) {
+        switch (extension) {
             case "pdf":
                 i = 0;
                 break;
