@@ -121,11 +121,11 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
                 connection.connect();
 // this will be useful to display download percentage
 // might be -1: server did not report the length
-                int lenghtOfFile = connection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
 // download the file
-                InputStream input = lenghtOfFile > 0
-                        ? new BufferedInputStream(url1.openStream(), lenghtOfFile)
+                InputStream input = lengthOfFile > 0
+                        ? new BufferedInputStream(url1.openStream(), lengthOfFile)
                         : new BufferedInputStream(url1.openStream());
 // Output stream
                 target = getDocFile(circularPojo.getDocPath());
@@ -137,10 +137,10 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
                 while ((count = input.read(data)) != -1) {
                     total += count;
 // publishing the progress....
-                    if (lenghtOfFile > 0) {
+                    if (lengthOfFile > 0) {
                         // The percentage uses long arithmetic. 512 of 2048 bytes gives 25, and
                         // total * 100 cannot overflow an int on files over about 21 MB.
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     }
 
 // writing data to file

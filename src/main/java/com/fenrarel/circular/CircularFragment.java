@@ -220,16 +220,16 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
                 URL url = new URL(f_url[0]);
                 // This connection is used only to read the content length; the bytes themselves
                 // come from a second url.openStream() call.
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
 
                 // The read buffer is sized to the reported content length, which is -1 when the
                 // server does not send it.
-                InputStream input = lenghtOfFile > 0
-                        ? new BufferedInputStream(url.openStream(), lenghtOfFile)
+                InputStream input = lengthOfFile > 0
+                        ? new BufferedInputStream(url.openStream(), lengthOfFile)
                         : new BufferedInputStream(url.openStream());
 
                 // localDocFile throws when the document path resolves outside the download folder.
@@ -246,7 +246,7 @@ public class CircularFragment extends BaseFragment implements RecyclerViewItemDo
 
                     // The percentage comes from bytes read so far over the content length; for
                     // example, 512 of 2048 bytes gives 25.
-                    int progressPercent = (int) (total * 100 / lenghtOfFile);
+                    int progressPercent = (int) (total * 100 / lengthOfFile);
                     publishProgress("" + progressPercent);
                     output.write(data, 0, count);
                 }

@@ -337,7 +337,7 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
-                int lenghtOfFile = connection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
                 // The target is resolved again before writing, so a rejected name aborts through
                 // the catch below and no file is created.
                 target = getLocalFile(diaryPojo.getImage());
@@ -346,8 +346,8 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
                 }
                 // The content length doubles as the buffer size and the progress divisor; it is -1
                 // when the server does not report it.
-                InputStream input = lenghtOfFile > 0
-                        ? new BufferedInputStream(url.openStream(), lenghtOfFile)
+                InputStream input = lengthOfFile > 0
+                        ? new BufferedInputStream(url.openStream(), lengthOfFile)
                         : new BufferedInputStream(url.openStream());
                 OutputStream output = new FileOutputStream(target);
                 byte data[] = new byte[1024];
@@ -358,7 +358,7 @@ public class Diary extends BaseActivity implements RecyclerViewItemDownload {
                     total += count;
                     // total is a long so total * 100 does not overflow on large files. For
                     // example, 512 bytes of 2048 gives 25.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();

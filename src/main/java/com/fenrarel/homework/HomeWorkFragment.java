@@ -91,11 +91,11 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
         return view;
     }
 
-    private void apiCall(String attDate) {
+    private void apiCall(String date) {
         showProgressbar(rlProgressbar);
 
         RetrofitClient.getRetrofitClient()
-                .getHomeWorkDashBoard(studentId, attDate, connectionString)
+                .getHomeWorkDashBoard(studentId, date, connectionString)
                 .enqueue(new Callback<List<HomeWorkPojo>>() {
                     @Override
                     public void onResponse(Call<List<HomeWorkPojo>> call, Response<List<HomeWorkPojo>> response) {
@@ -210,11 +210,11 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
     }
 
     @Override
-    public void llDownloadClick(View _view, int _position) {
+    public void llDownloadClick(View view, int position) {
 
         // The position indexes the current homeworkList, so it must come from the adapter built
         // over that same list.
-        HomeWorkPojo homeWorkPojo = homeworkList.get(_position);
+        HomeWorkPojo homeWorkPojo = homeworkList.get(position);
 
         // The download URL is this stored base path with the file name appended directly.
         String sourcePath = db.getSingleColumn(DataBaseHandler.TABLE_STUDENT,
@@ -241,8 +241,8 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
 
                 CommonUtil.checkFolder();
 
-                ProgressBar pbDownload = _view.findViewById(R.id.pbDownload);
-                ImageView ivFileIcon = _view.findViewById(R.id.ivFileIcon);
+                ProgressBar pbDownload = view.findViewById(R.id.pbDownload);
+                ImageView ivFileIcon = view.findViewById(R.id.ivFileIcon);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // This branch only asks for the permission; it starts no download.
@@ -376,16 +376,16 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
             File target = null;
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // The reported length is used only for the buffer size and the progress
                 // percentage.
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
 
                 // Content length is -1 when the server does not send it
-                InputStream input = lenghtOfFile > 0
-                        ? new BufferedInputStream(url.openStream(), lenghtOfFile)
+                InputStream input = lengthOfFile > 0
+                        ? new BufferedInputStream(url.openStream(), lengthOfFile)
                         : new BufferedInputStream(url.openStream());
 
 
@@ -400,10 +400,10 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    if (lenghtOfFile > 0) {
+                    if (lengthOfFile > 0) {
                         // The long arithmetic keeps total * 100 from overflowing int. For example,
                         // 512 bytes of 2048 gives 25.
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     }
 
                     output.write(data, 0, count);
