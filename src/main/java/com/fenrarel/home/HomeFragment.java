@@ -369,12 +369,12 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
      */
     private void homeWorkDownload(View view, Object object) {
         HomeWorkPojo homeWorkPojo = (HomeWorkPojo) object;
-        String preStudentNotePath = db.getSingleColumn(DataBaseHandler.TABLE_STUDENT, DataBaseHandler.KEY_STUDENT_PRE_STUDENT_HOMEWORK_PATH, Preference.getPreference(activity, StringsUtil.PRE_USER_ID, ""));
+        String preStudentHomeworkPath = db.getSingleColumn(DataBaseHandler.TABLE_STUDENT, DataBaseHandler.KEY_STUDENT_PRE_STUDENT_HOMEWORK_PATH, Preference.getPreference(activity, StringsUtil.PRE_USER_ID, ""));
 
         File file = new File(Environment.getExternalStorageDirectory() + StringsUtil.FOLDER_PATH + homeWorkPojo.getHomeworkImage());
         if (file.exists()) {
             CommonUtil.getFileExtension(homeWorkPojo.getHomeworkImage());
-            redirectToBrowser(preStudentNotePath + homeWorkPojo.getHomeworkImage());
+            redirectToBrowser(preStudentHomeworkPath + homeWorkPojo.getHomeworkImage());
         } else {
             if (ConnectionUtil.isNetworkConnection(activity)) {
 
@@ -395,11 +395,11 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
                         ActivityCompat.requestPermissions(activity, strArray, Constant.DOWNLOAD_REQUEST_CODE);
                     } else {
                         CommonUtil.checkFolder();
-                        new HomeWorkDownlodeFile(pbDownload, ivFileIcon, homeWorkPojo).execute(preStudentNotePath + homeWorkPojo.getHomeworkImage());
+                        new HomeWorkDownlodeFile(pbDownload, ivFileIcon, homeWorkPojo).execute(preStudentHomeworkPath + homeWorkPojo.getHomeworkImage());
                     }
                 } else {
                     CommonUtil.checkFolder();
-                    new HomeWorkDownlodeFile(pbDownload, ivFileIcon, homeWorkPojo).execute(preStudentNotePath + homeWorkPojo.getHomeworkImage());
+                    new HomeWorkDownlodeFile(pbDownload, ivFileIcon, homeWorkPojo).execute(preStudentHomeworkPath + homeWorkPojo.getHomeworkImage());
                 }
 
             } else {
@@ -635,9 +635,9 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
         }
     }
 
-    private void redirectToBrowser(String captureFileApi) {
+    private void redirectToBrowser(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(captureFileApi));
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 

@@ -135,10 +135,10 @@ public class Meal extends BaseActivity{
                     // non-empty response binds a fresh adapter.
                     if (mealPojoList!=null && mealPojoList.size()>0){
                         rvBind();
-                        setNodata();
+                        setNoData();
                     }
                     else {
-                        setNodata();
+                        setNoData();
                     }
                 }
                 else if (response.errorBody() != null){
@@ -168,7 +168,7 @@ public class Meal extends BaseActivity{
         rvMeal.setAdapter(mealAdapter);
     }
 
-    private void setNodata(){
+    private void setNoData(){
         if (mealPojoList != null && mealPojoList.size()>0){
             llNoData.setVisibility(View.GONE);
         }
