@@ -47,7 +47,7 @@ abstract public class BaseActivity extends AppCompatActivity {
 
     protected void setStatusBarColor(int color) {
         // Window.setStatusBarColor exists only from API 21. Below that, the call does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Without this flag, the window does not draw the status bar background and the colour
             // has no effect.

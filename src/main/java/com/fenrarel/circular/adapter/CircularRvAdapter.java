@@ -29,13 +29,13 @@ public class CircularRvAdapter extends RecyclerView.Adapter<CircularRvAdapter.Ho
 
     private Activity activity;
     private ArrayList<CircularPojo> circularPojoArrayList;
-    private RecyclerViewItemDownload circularRecyclerView;
+    private RecyclerViewItemDownload recyclerViewItemDownload;
 
 
-    public CircularRvAdapter(Activity activity, ArrayList<CircularPojo> circularPojoArrayList, RecyclerViewItemDownload circularRecyclerView) {
+    public CircularRvAdapter(Activity activity, ArrayList<CircularPojo> circularPojoArrayList, RecyclerViewItemDownload recyclerViewItemDownload) {
         this.activity = activity;
         this.circularPojoArrayList = circularPojoArrayList;
-        this.circularRecyclerView = circularRecyclerView;
+        this.recyclerViewItemDownload = recyclerViewItemDownload;
 
     }
 
@@ -57,7 +57,7 @@ public class CircularRvAdapter extends RecyclerView.Adapter<CircularRvAdapter.Ho
                 public void onClick(View view) {
                     // The clicked view passed on is rlNoticeDownload itself, so the callback looks
                     // up the progress bar and icon inside it.
-                    circularRecyclerView.llDownloadClick(view, getAdapterPosition());
+                    recyclerViewItemDownload.llDownloadClick(view, getAdapterPosition());
                 }
             });
 
@@ -70,8 +70,7 @@ public class CircularRvAdapter extends RecyclerView.Adapter<CircularRvAdapter.Ho
         // inflate the item layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.circular_single_item, parent, false);
 
-        Holder vh = new Holder(v);
-        return vh;
+        return new Holder(v);
     }
 
     @Override

@@ -30,11 +30,11 @@ import java.util.ArrayList;
 public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.Holder>{
     private Activity activity;
     private ArrayList<DiaryPojo> diaryPojoArrayList;
-    private RecyclerViewItemDownload circularRecyclerView;
-    public DiaryAdapter(Activity activity, ArrayList<DiaryPojo> diaryPojoArrayList,RecyclerViewItemDownload circularRecyclerView) {
+    private RecyclerViewItemDownload recyclerViewItemDownload;
+    public DiaryAdapter(Activity activity, ArrayList<DiaryPojo> diaryPojoArrayList,RecyclerViewItemDownload recyclerViewItemDownload) {
         this.activity = activity;
         this.diaryPojoArrayList = diaryPojoArrayList;
-        this.circularRecyclerView=circularRecyclerView;
+        this.recyclerViewItemDownload=recyclerViewItemDownload;
     }
     @NonNull
     @Override
@@ -44,20 +44,20 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.Holder>{
     }
     @Override
     public void onBindViewHolder(@NonNull Holder holder, final int position) {
-        DiaryPojo getDiaryPojo = diaryPojoArrayList.get(position);
-        holder.txtCategoryName.setText(getDiaryPojo.getCategoryName());
-        holder.txtDate.setText(getDiaryPojo.getBookDate());
-        holder.tvRemark.setText(getDiaryPojo.getRemark());
-        if(CommonUtil.checkNullOrBlank(getDiaryPojo.getImage())) {
+        DiaryPojo diaryPojo = diaryPojoArrayList.get(position);
+        holder.txtCategoryName.setText(diaryPojo.getCategoryName());
+        holder.txtDate.setText(diaryPojo.getBookDate());
+        holder.tvRemark.setText(diaryPojo.getRemark());
+        if(CommonUtil.checkNullOrBlank(diaryPojo.getImage())) {
             holder.rlDownload.setVisibility(View.VISIBLE);
             // a recycled holder may have had its icon hidden
             holder.ivFileIcon.setVisibility(View.VISIBLE);
             // The local copy is looked up by external storage root, then FOLDER_PATH, then the
             // image name. If that file exists, the row shows an icon for its file type; otherwise
             // it shows the download icon.
-            File downloadFile = new File(Environment.getExternalStorageDirectory()+StringsUtil.FOLDER_PATH +getDiaryPojo.getImage());
+            File downloadFile = new File(Environment.getExternalStorageDirectory()+StringsUtil.FOLDER_PATH +diaryPojo.getImage());
             if (downloadFile.exists()) {
-                String ext = CommonUtil.getFileExtension(getDiaryPojo.getImage());
+                String ext = CommonUtil.getFileExtension(diaryPojo.getImage());
                 int resId = CommonUtil.getExtensionToIconSecondary(ext);
                 holder.ivFileIcon.setImageResource(resId);
             }
@@ -71,7 +71,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.Holder>{
         }
         // The match is case-insensitive, and any remark type other than POSITIVE gets the red
         // marker.
-        if(getDiaryPojo.getRemarkType().equalsIgnoreCase(StringsUtil.POSITIVE)){
+        if(diaryPojo.getRemarkType().equalsIgnoreCase(StringsUtil.POSITIVE)){
             holder.llStatus.setBackground(activity.getResources().getDrawable(R.drawable.green_circle_6dp));
         }else{
             holder.llStatus.setBackground(activity.getResources().getDrawable(R.drawable.red_circle_6dp));
@@ -101,7 +101,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.Holder>{
                 public void onClick(View v) {
                     // The position is read at click time, so it follows moves since binding.
                     // RecyclerView reports NO_POSITION (-1) for an item that is being removed.
-                    circularRecyclerView.llDownloadClick(itemView,getAdapterPosition());
+                    recyclerViewItemDownload.llDownloadClick(itemView,getAdapterPosition());
                 }
             });
         }

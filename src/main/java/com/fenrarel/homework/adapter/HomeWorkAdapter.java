@@ -27,16 +27,16 @@ import java.util.ArrayList;
  * passing download taps to the RecyclerViewItemDownload callback with the row position.
  */
 public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.Holder> {
-    private RecyclerViewItemDownload circularRecyclerView;
+    private RecyclerViewItemDownload recyclerViewItemDownload;
     Activity activity;
     ArrayList<HomeWorkPojo> homeworkList;
 
 
 
-    public HomeWorkAdapter(Activity activity, ArrayList<HomeWorkPojo> homeworkList, RecyclerViewItemDownload circularRecyclerView) {
+    public HomeWorkAdapter(Activity activity, ArrayList<HomeWorkPojo> homeworkList, RecyclerViewItemDownload recyclerViewItemDownload) {
         this.activity = activity;
         this.homeworkList = homeworkList;
-        this.circularRecyclerView = circularRecyclerView;
+        this.recyclerViewItemDownload = recyclerViewItemDownload;
 
     }
 
@@ -114,7 +114,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.Holder
                 public void onClick(View view) {
                     // The position is read at click time so it follows moved rows. It can be
                     // RecyclerView.NO_POSITION (-1) while the row is being removed.
-                    circularRecyclerView.llDownloadClick(view, getAdapterPosition());
+                    recyclerViewItemDownload.llDownloadClick(view, getAdapterPosition());
                 }
             });
         }

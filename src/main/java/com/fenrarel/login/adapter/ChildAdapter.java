@@ -36,11 +36,11 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.Holder> {
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         Student student = studentArrayList.get(position);
         // placeholder image chosen by gender
-        int default_icon = CommonUtil.isMale(student.getGenderName()) ? R.drawable.male : R.drawable.female;
+        int defaultIcon = CommonUtil.isMale(student.getGenderName()) ? R.drawable.male : R.drawable.female;
         if (CommonUtil.checkNullOrBlank(student.getProfileImagePath()))
-            CommonUtil.setImageUsingPicasso(activity, student.getProfileImagePath(), default_icon, holder.ivProfile);
+            CommonUtil.setImageUsingPicasso(activity, student.getProfileImagePath(), defaultIcon, holder.ivProfile);
         else
-            holder.ivProfile.setImageResource(default_icon);
+            holder.ivProfile.setImageResource(defaultIcon);
         holder.tvStudentFirst.setText(student.getStudentLastName() + " " + student.getStudentFirstName() + " " + student.getStudentMiddelName());
         holder.tvStudentSecond.setText(student.getSchoolName());
         holder.tvStudentThird.setText(student.getCurrentStandardName() + " " + student.getCurrentDivisionName());
