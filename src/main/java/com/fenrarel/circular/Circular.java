@@ -318,8 +318,8 @@ public class Circular extends BaseActivity implements RecyclerViewItemDownload {
                     String[] array = CommonUtil.getDenyPermission(activity, permissions);
 
                     if (array.length > 0) {
-                        // DOWNLOAD_REQUEST_CODE is handled in onRequestPermissionsResult. A grant does
-                        // not start the download, so the row must be tapped again.
+                        // DOWNLOAD_REQUEST_CODE is handled in onRequestPermissionsResult. A grant
+                        // does not start the download, so the row must be tapped again.
                         ActivityCompat.requestPermissions(activity, array, Constant.DOWNLOAD_REQUEST_CODE);
                     } else {
                         CommonUtil.checkFolder();

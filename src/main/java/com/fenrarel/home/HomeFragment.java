@@ -343,8 +343,8 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
                     String[] strArray = CommonUtil.getDenyPermission(activity, permission);
                     if (strArray.length > 0) {
 
-                        // DOWNLOAD_REQUEST_CODE matches the case in onRequestPermissionsResult. Nothing
-                        // is queued, so after a grant the user has to tap again to download.
+                        // DOWNLOAD_REQUEST_CODE matches the case in onRequestPermissionsResult.
+                        // Nothing is queued, so after a grant the user has to tap again to download.
                         ActivityCompat.requestPermissions(activity, strArray, Constant.DOWNLOAD_REQUEST_CODE);
                     } else {
                         CommonUtil.checkFolder();
@@ -390,8 +390,8 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemDownlo
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] strArray = CommonUtil.getDenyPermission(activity, permission);
                     if (strArray.length > 0) {
-                        // DOWNLOAD_REQUEST_CODE matches the case in onRequestPermissionsResult. Nothing
-                        // is queued, so after a grant the user has to tap again to download.
+                        // DOWNLOAD_REQUEST_CODE matches the case in onRequestPermissionsResult.
+                        // Nothing is queued, so after a grant the user has to tap again to download.
                         ActivityCompat.requestPermissions(activity, strArray, Constant.DOWNLOAD_REQUEST_CODE);
                     } else {
                         CommonUtil.checkFolder();

@@ -309,8 +309,8 @@ public class HomeWorkFragment extends BaseFragment implements RecyclerViewItemDo
                 }
                 break;
             case PackageManager.PERMISSION_DENIED:
-                // With PERMISSION_NEVER_SHOW_DIALOG the system may not show its prompt again, so the
-                // user is pointed to the app's settings screen.
+                // With PERMISSION_NEVER_SHOW_DIALOG the system may not show its prompt again, so
+                // the user is pointed to the app's settings screen.
                 if (requestCode == StringsUtil.PERMISSION_NEVER_SHOW_DIALOG) {
                     final AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
                     builder1.setTitle("Need Permissions");
